@@ -1,0 +1,946 @@
+package com.syvatia.mathsolver;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.MobileAds;
+
+import util.Utils;
+
+import f0.g_2;
+import f0.h_2;
+import f0.i_2;
+
+import java.util.LinkedList;
+
+/**
+ * Activity that splits a typed arithmetic entry into tokens, checks it by converting to postfix
+ * and evaluating, then shows each reduction step as HTML in a WebView.
+ */
+public class Bodmas extends AppCompatActivity {
+	String helpText;
+	int usageCount;
+	SharedPreferences prefs;
+	/**
+	 * Shared token list: s() fills it, the step methods rewrite it in place through reduceAt, and
+	 * s() clears it at the end of each press.
+	 */
+	LinkedList tokens = new LinkedList();
+
+	private i_2 adView;
+	private FrameLayout adContainer;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.horizontal_calc);
+
+		MobileAds.a(this, new l0.c_2() {
+			@Override
+			public void a(l0.b_2 initializationStatus) {
+			}
+		});
+
+		adContainer = findViewById(R.id.adContainer);
+		adView = new i_2(this);
+		adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
+		adContainer.addView(adView);
+
+		loadAd();
+
+		// create instruction text
+		String html = "<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"utf-8\" /><style type=\"text/css\">";
+		html += ".fraction {display: inline-block;vertical-align: middle; margin: 0 0.2em 0.4ex;text-align: center;}.fraction > span {display: block;padding-top: 0.15em;}.fraction span.fdn {border-top: thin solid black;}.fraction span.bar {display: none;}.l{width:50%}.big{font-size:large}</style></head><body>";
+
+		// Kept as a field because buildHtml appends this help block to every result page.
+		helpText = "<p class=\"big\">Valid characters</p>";
+		helpText += "<p><span class=\"l\">Multiply:</span> * or &times;</p>";
+		helpText += "<p><span class=\"l\">Divide:</span> / or &divide;</p>";
+		helpText += "<p><span class=\"l\">Add:</span> +</p>";
+		helpText += "<p><span class=\"l\">Subtract:</span> -</p>";
+		helpText += "<p><span class=\"l\">Power:</span> ^</p>";
+		helpText += "<p><span class=\"l\">Parenthesis:</span> ( )</p>";
+		helpText += "<p><span class=\"l\">Decimal mark:</span> .</p>";
+		helpText += "<p class=\"big\">Example entries</p>";
+		helpText += "<p><span class=\"l\">2<sup>3</sup></span> ---> 2^3</p>";
+		helpText += "<p><span class=\"l\">2<sup>1+1</sup></span> ---> 2^(1+1)</p>";
+		helpText += "<p><span class=\"l\">&radic;2</span> ---> 2^(1/2)</p>";
+		helpText += "<p><span class=\"l\">" + fraction("6", "2") + " &times; (2+1)</span> ---> 6/2&times;(2+1)</p>";
+		helpText += "<p><span class=\"l\">" + fraction("6", "2(2+1)") + "</span> ---> 6/(2(2+1))</p>";
+
+		html += helpText;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+
+
+		// update usage record
+		prefs = getSharedPreferences("saved_data", MODE_PRIVATE);
+		// The count rises once per resume and is written in onStop, which relies on onResume
+		// having set prefs.
+		usageCount = prefs.getInt("used", 0) + 1;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		SharedPreferences.Editor ed = prefs.edit();
+		ed.putInt("used", usageCount);
+		ed.commit();
+	}
+
+	/**
+	 * Click handler. An empty entry falls back to the sample "5*4-3(2+1)".
+	 */
+	public void s(View v) {
+	String webText, txt, str;
+					
+
+	Utils.hideKeyboard(this);
+						
+	EditText e = (EditText) findViewById(R.id.bodmas_entry);
+						
+	// collect entry
+	if (e.getText().toString().length() > 0) {
+		txt = e.getText().toString();
+	} else {
+		// use placeholder
+		txt = "5*4-3(2+1)";
+	}
+						
+	// parse entry into tokens
+	for (int i = 0; ; i++) {
+		// Evaluation runs only after every character has been consumed. An invalid character
+		// breaks out earlier with an error message instead.
+		if (i >= txt.length()) {
+			// have a set of rules for evaluation
+			String[] result = evaluate();
+			if (result[0].equals("0")) {
+				// one of the rules has failed
+				// add HTML markup to error message
+				webText = "<font color=\"red\">" + result[1] + "</font>";
+			} else {
+				// all rules passed
+				webText = buildHtml();
+			}
+			break;
+		}
+
+		str = String.valueOf(txt.charAt(i));
+							
+		// if current token is an operator
+		if ("/*-+^()\u00d7\u00f7".contains(str)) {
+		// check token type before brackets
+
+		if (str.equals("(") && (tokenType((String) tokens.peekLast()) == 'n' || tokenType((String) tokens.peekLast()) == ')')) {
+			tokens.offer("*");
+		}
+
+		if (str.equals("\u00d7")) {
+			tokens.offer("*");
+
+		} else if (str.equals("\u00f7")) {
+			tokens.offer("/");
+
+		} else if (str.equals("-") && (tokenType((String) tokens.peekLast()) == 'o' || tokenType((String) tokens.peekLast()) == 'p' || tokenType((String) tokens.peekLast()) == '(' || tokenType((String) tokens.peekLast()) == 'x')) {
+			// set negation flag
+			tokens.offer("u");
+
+		} else {
+			// append current token to list
+			tokens.offer(str);
+		}
+
+		// if current token is a number
+		} else if ("1234567890.".contains(str)) {
+			// check type of the previous token
+			if (tokenType((String) tokens.peekLast()) == 'n') {
+				// get last token
+				str = (String) tokens.pollLast();
+								
+				// used "." twice in a number
+				if (str.contains(".") && String.valueOf(txt.charAt(i)).equals(".")) {
+					webText = "<font color=\"red\">Invalid entry!</font>";
+					break;
+				}
+									
+				// append to previous token
+				str += String.valueOf(txt.charAt(i));
+									
+				} else if (tokenType((String) tokens.peekLast()) == ')') {
+					tokens.offer("*");
+				}
+								
+				// append current token to list
+				tokens.offer(str);
+								
+			} else if (!str.equals(" ")) {
+				webText = "<font color=\"red\">Invalid entry!</font>";
+				break;
+			}
+			}
+							
+			// create webview to display answer
+			LinearLayout l = findViewById(R.id.bodmas_layout_id);
+								
+			// if previously created webview exists
+			if (l.findViewById(R.id.bodmas_web_id) != null) {
+				l.removeView(l.findViewById(R.id.bodmas_web_id));
+			}
+								
+			// create new web view
+			WebView webView = new WebView(this);
+			webView.setId(R.id.bodmas_web_id);
+								
+			// load html text
+			webView.loadData(Base64.encodeToString(webText.getBytes(), Base64.NO_PADDING), "text/html", "base64");
+								
+			// add web view to layout
+			l.addView(webView);
+							
+			// clear the token list
+			tokens.clear();
+		}
+
+
+	/**
+	 * The CSS hides the "bar" span and draws the fraction line as the top border of the
+	 * denominator.
+	 */
+	private String fraction(String numerator, String denominator) {
+		return "<span class=\"fraction\">" + "<span class=\"fup\">" + numerator + "</span>" + "<span class=\"bar\">/</span>" + "<span class=\"fdn\">" + denominator + "</span></span>";
+	}
+
+	/**
+	 * Anything not recognised as a bracket or operator is typed 'n', and null is typed 'x'.
+	 */
+	private char tokenType(String token) {
+		char returnValue;
+
+		if (token == null) {
+			returnValue = 'x';
+		} else if (token.equals(")")) {
+			returnValue = ')';
+		} else if (token.equals("(")) {
+			returnValue = '(';
+		} else if (token.equals("^")) {
+			returnValue = 'p';
+		} else if (token.equals("u")) {
+			returnValue = 'u';
+		} else if (token.equals("+") || token.equals("-") || token.equals("*") || token.equals("/")) {
+			returnValue = 'o';
+		} else {
+			returnValue = 'n'; // number
+		}
+
+		return returnValue;
+	}
+
+	/**
+	 * The precedence table for the shunting-yard pass. "^" never pops another "^", so powers group
+	 * right to left: 2^3^2 = 2^9 = 512. "+" and "-" pop every operator, which makes them
+	 * left-associative.
+	 */
+	private boolean shouldPop(String op1, String op2) {
+		/* returns true if op2, the operator on top of the operator stack,
+		should be popped before op1, the incoming operator, is pushed
+	  */
+
+
+		boolean pop;
+
+		switch (op1) {
+			case "^":
+				// A pending negation is applied before the power, so "-2^2" evaluates as (-2)^2 =
+				// 4. This matches negationSteps running before powerSteps.
+				if (op2.equals("u")) {
+					// right to left
+					pop = true;
+				} else {
+					pop = false;
+				}
+
+				break;
+				 
+			case "u":
+				pop = false;
+				break;
+									
+			case "+":
+			case "-":
+				pop = true;
+				break;
+									
+			case "*":
+			case "/":
+				if (op2.equals("/") || op2.equals("*") || op2.equals("^") || op2.equals("u")) {
+					pop = true;
+				} else {
+					pop = false;
+				}
+
+				break;
+									
+			default:
+				pop = true;
+				break;
+		}
+
+		return pop;
+	}
+
+	/**
+	 * Returns {"1", null, value} on success or {"0", message, null} on failure. s() reads only the
+	 * flag and message, while the steps shown come from buildHtml.
+	 */
+	private String[] evaluate() {
+		LinkedList postfix = new LinkedList();
+		LinkedList dummy = new LinkedList();
+		String token;
+		char lastToken;
+		
+		// First pass converts infix to postfix, using dummy as the operator stack.
+		for (int i = 0; i < tokens.size(); i++) {
+			// infix tokens to postfix
+			token = (String) tokens.get(i);
+								
+			// determine type of the current token
+			lastToken = tokenType(token);
+								
+			switch (lastToken) {
+				case 'n':
+					// add to postfix
+					postfix.offer(token);
+					break;
+								    	
+				case 'o':
+				case 'u':
+				case 'p':
+				    			
+					// get operators from the stack and add to postfix stack
+					boolean shouldPop = true;
+									
+					while (shouldPop) {
+						// get operator from stack
+						String op2 = (String) dummy.peekLast();
+
+						// check if it is left shift
+						char token2 = tokenType(op2);
+										
+						// Popping stops at a "(" or an empty stack.
+						if (token2 == 'o' || token2 == 'u' || token2 == 'p') {
+							shouldPop = shouldPop(token, op2);
+										
+							if (shouldPop) {
+							    // pop last token from the stack
+						    	// add to postfix stack
+					    		postfix.offer((String) dummy.pollLast());
+							}
+						} else {
+							shouldPop = false;
+						}
+					}
+									
+					// push token onto stack
+					dummy.offer(token);
+				    			
+				    break;
+
+				case '(':
+					// push bracket onto stack
+					dummy.offer(token);
+					break;
+
+				case ')':
+					// pop operators to postfix until the matching "("
+					boolean bracketOpen = true;
+
+					// Operators are popped until the matching "(". If the stack runs empty first,
+					// the brackets are unmatched.
+					while (bracketOpen) {
+						String top = (String) dummy.peekLast();
+						char topType = tokenType(top);
+
+						if (top != null && top.equals("(")) {
+							bracketOpen = false;
+							continue;
+						}
+
+						if (topType == 'o' || topType == 'u' || topType == 'p') {
+							postfix.offer((String) dummy.pollLast());
+						}
+
+						if (dummy.size() < 1) {
+							return new String[]{"0","unmatched brackets", null};
+						}
+					}
+
+					// discard the "("
+					dummy.pollLast();
+					break;
+				    		
+				 default:
+					 continue;
+				 }
+			 }
+							
+			// pop remaining operators to postfix
+			String op;
+
+			// Any bracket still on the stack after all tokens have been read means the brackets
+			// are unmatched.
+			while (true) {
+				op = (String) dummy.peekLast();
+								
+				if (op == null) {
+					break;
+				} else {
+					// check for '(' or ')'
+					if (op.equals("(") || op.equals(")")) {
+						// operator stack is not empty
+						// contains mismatching sets of ( )
+						return new String[]{"0","unmatched brackets", null};
+					} else {
+						// pop last token from the stack
+						// add to postfix stack
+						postfix.offer((String) dummy.pollLast());
+					}
+				}
+			} 
+						
+			// clear operator stack
+			dummy.clear();
+							
+			// use dummy stack to store values
+			String op1 = "0";
+			// From here dummy is reused as the value stack.
+			Double v;
+							
+			// solve the postfix expression
+			for (int i = 0; i < postfix.size(); i++) {
+				token = (String) postfix.get(i);
+								
+				// determine type of the current token
+				lastToken = tokenType(token);
+								
+    			switch (lastToken) {
+    				case 'n':
+    					// add number to stack
+    					dummy.offer(token);
+    					break;
+								    	
+    				case 'o':
+    					if (dummy.size() < 2) {
+    						return new String[]{"0","incorrect number of values", null};
+    					} else if (token.equals("+")) {
+	    					v = Double.valueOf((String) dummy.pollLast()) + Double.valueOf((String) dummy.pollLast());
+	    					op1 = String.valueOf(v);
+			    			
+		    			} else if (token.equals("-")) {
+			    			// The first value polled is the right operand, so order matters for
+			    			// "-" and "/": "8 2 /" gives 8 / 2 = 4.
+			    			v = Double.valueOf((String) dummy.pollLast());
+			    			v = (Double.valueOf((String) dummy.pollLast())) - v;
+			    			op1 = String.valueOf(v);
+			    			
+			    		} else if (token.equals("/")) {
+				    		v = Double.valueOf((String) dummy.pollLast());
+				    		v = (Double.valueOf((String) dummy.pollLast())) / v;
+				    		op1 = String.valueOf(v);
+			    			
+				    	} else if (token.equals("*")) {
+					    	v = Double.valueOf((String) dummy.pollLast()) * Double.valueOf((String) dummy.pollLast());
+					    	op1 = String.valueOf(v);
+    					}
+
+					   	// push value onto stack
+	    				dummy.offer(op1);
+		    			
+		    			break;
+			    	
+	    			case 'u':
+			    		// get number of elements
+		    			if (dummy.size() < 1) {
+			    			return new String[]{"0","incorrect number of values", null};
+					    } else {
+    					    // get values for unary minus operation
+		    				v = Double.valueOf((String) dummy.pollLast()) * -1;
+			    			op1 = String.valueOf(v);
+			    			
+		    				// push value onto stack
+		    				dummy.offer(op1);
+					    }
+					    
+					    break;
+				    	
+			    	case 'p':				
+					   if (dummy.size() < 2) {
+    						return new String[]{"0","incorrect number of values", null};
+    					} else {
+				    		v = Double.valueOf((String) dummy.pollLast());
+				    		v = Math.pow((Double.valueOf((String) dummy.pollLast())), v);
+				    		op1 = String.valueOf(v);
+
+   				    		// push value on stack
+		    				dummy.offer(op1);
+    					}
+	    				
+	    				break;
+    			}
+    		}
+    		
+    		// A well-formed expression leaves exactly one value on the stack.
+    		if (dummy.size() == 1) {
+    			return new String[]{"1",null, (String) dummy.pollLast()};
+			} else {
+				return new String[]{"0","incorrect number of values", null};
+			}
+					
+    }
+
+    private void loadAd() {
+		g_2 adRequest = new g_2
+			.a_2()
+			.g();
+
+		h_2 adSize = computeAdSize();
+		adView.setAdSize(adSize);
+		adView.b(adRequest);
+	}
+
+	private h_2 computeAdSize() {
+		Display display = getWindowManager().getDefaultDisplay();
+		DisplayMetrics outMetrics = new DisplayMetrics();
+		display.getMetrics(outMetrics);
+
+		float widthPixels = outMetrics.widthPixels;
+		float density = outMetrics.density;
+
+		// Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392.
+		int adWidth = (int) (widthPixels / density);
+
+		// get adaptive ad size for the screen width
+		return h_2.a(this, adWidth);
+	}
+
+	// evaluation process //
+
+	private String joinTokens(LinkedList linkedList) {
+		// Each token is followed by a space, including the last one.
+		String output = "";
+
+		for (int i = 0; i < linkedList.size(); i++) {
+			output += (String) linkedList.get(i) + " ";
+		}
+
+		return output;
+	}
+
+	/**
+	 * This method generates the html and css needed to format the page.
+	 * It also calls the methods that receive data to be written to the UI.
+	 */
+	private String buildHtml() {
+		String html = "<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"utf-8\" /><style type=\"text/css\">";
+		html += ".fraction {display: inline-block;vertical-align: middle; margin: 0 0.2em 0.4ex;text-align: center;}.fraction > span {display: block;padding-top: 0.15em;}.fraction span.fdn {border-top: thin solid black;}.fraction span.bar {display: none;}.l{width:50%}.big{font-size:large}</style></head><body>";
+
+
+		// add input to webview
+		html += "<p>" + joinTokens(tokens).replace("*", "&times;").replace("/", "&divide;").replace("u", "-") + "</p>";
+
+		// solve the set of tokens
+		html += bracketSteps();
+		// Each range end is computed at call time, after the previous steps have already shrunk
+		// the list.
+		html += negationSteps(0, tokens.size() - 1);
+		html += powerSteps(0, tokens.size() - 1);
+		html += multiplicativeSteps(0, tokens.size() - 1);
+		html += additionSteps(0, tokens.size() - 1);
+
+		// add general rules
+		html += "<p class=\"big\">Order of operation</p>";
+		html += "<ol><li><b>B</b>rackets or <b>P</b>arentheses :- innermost first, left to right</li>";
+		html += "<li><b>O</b>rder or <b>E</b>xponents :- right to left</li>";
+		html += "<li><b>D</b>ivision and <b>M</b>ultiplication :- left to right</li>";
+		html += "<li><b>A</b>ddition and <b>S</b>ubtraction :- left to right</li></ol>";
+
+		html += helpText;
+
+		html += "</body></html>";
+		return html;
+	}
+
+	/**
+	 * Reduces the bracketed groups of the token list, innermost first,
+	 * and returns each step as html.
+	 */
+	private String bracketSteps() {
+		 String html = "";													
+	     // The first ")" always closes an innermost group, because its "(" is the nearest one
+	     // before it.
+	     int tc = tokens.indexOf(")");
+
+		 while (tc > -1) {
+		 	// A group holding one value, "( n )", just loses its brackets.
+		 	if (tokenType((String)tokens.get(tc - 2)) == '(') {
+		 		// brackets contain a single value, drop them
+		 		tokens.remove(tc);
+		 		tokens.remove(tc - 2);
+
+		 	} else if ((tokenType((String)tokens.get(tc - 2)) == 'u' && tokenType((String)tokens.get(tc - 3)) != '(') ||
+		 		(tokenType((String)tokens.get(tc - 2)) == 'o' && tokenType((String)tokens.get(tc - 4)) != '(')) {
+
+				// brackets contained a math expression
+				// back-track to previous "("
+				for (tc--; tc >= 0; tc--) {
+					if (tokenType((String)tokens.get(tc)) == '(') {		 					
+						break;
+					}
+				}
+
+				// get the start and end indexes
+				int[] range = new int[2];
+				// The end is searched again after each pass because every reduction shortens the
+				// group.
+				range[0] = tc + 1;
+				range[1] = tokens.indexOf(")") - 1;
+
+				// reduce brackets in steps
+				html += negationSteps(range[0], range[1]);
+
+				int i;
+
+				for (i = range[0]; i < tokens.size(); i++) {
+					if (tokenType((String)tokens.get(i)) == ')') {					
+			 			break;
+			 		}
+			 	}
+
+				range[1] = i - 1;
+				html += powerSteps(range[0], range[1]);
+
+				for (i = range[0]; i < tokens.size(); i++) {
+					if (tokenType((String)tokens.get(i)) == ')') {					
+			 			break;
+			 		}
+			 	}
+
+				range[1] = i - 1;
+				html += multiplicativeSteps(range[0], range[1]);
+
+				for (i = range[0]; i < tokens.size(); i++) {
+					if (tokenType((String)tokens.get(i)) == ')') {					
+			 			break;
+			 		}
+			 	}
+
+				range[1] = i - 1;
+				html += additionSteps(range[0], range[1]);
+
+				// update ref. pointer to deal with next bracket
+				tc = tokens.indexOf(")");
+				// Each sub-step already emitted its own HTML. The group is now "( n )", and the
+				// next loop pass drops its brackets.
+				continue;
+
+		 	} else {
+		 		// brackets contained a single negation or operation
+		 		int neg = reduceAt(tc - 2);
+
+				tokens.remove(neg + 1);
+				tokens.remove(neg - 1);
+		 	}
+
+			tc = tokens.indexOf(")");
+			html += "<p>" + joinTokens(tokens).replace("*", "&times;").replace("/", "&divide;").replace("u", "-") + "</p>";
+		 }
+
+		 return html;
+	}
+
+	private String powerSteps(int start, int finish) {
+   	 	// get the position of exponents in the list
+		int pos = finish;
+		String html = "";   		
+
+		while (true) {									
+			if (pos < start || tokens.get(pos) == null) {
+			    pos = -1;
+		    	break;
+		    }
+
+			if (((String)tokens.get(pos)).equals("^")) {
+				break;	
+			}
+
+			pos--;
+			continue;
+		}
+
+		// if match found
+		while (pos > -1) {
+			// reduce tokens in steps
+			if (reduceAt(pos) != -1) {
+				// reset range
+				finish -= 2;
+
+				// look for further exponents
+				pos = finish;
+
+				while (true) {									
+					if (pos >= start && tokens.get(pos) != null) {
+						if (((String)tokens.get(pos)).equals("^")) {
+							break;
+						}
+					} else {
+						pos = -1;
+						break;
+					}
+
+					pos--;
+					continue;
+				}
+
+				// recompile the token output								
+				html += "<p>" + joinTokens(tokens).replace("*", "&times;").replace("/", "&divide;").replace("u", "-") + "</p>";
+			} else {
+				// no match found
+				break;
+			}		    		
+		}
+
+		return html;
+	}
+
+	private String negationSteps(int start, int finish) {
+   		// get the position of ^u in list
+   		int pos;
+		String html = "";
+
+		while (true) {									
+			if (start > finish || tokens.get(start) == null) {
+				pos = -1;
+			    break;
+			} else if ((((String)tokens.get(start)).equals("u"))) {
+			    pos = start;
+			    break;
+			}
+
+			start++;
+		}		    	
+		
+		// if negation sign replace negative unary with negative number
+		while (pos > -1) {
+			// reduce tokens in steps
+			if (reduceAt(pos) != -1) {
+				// reset range
+				finish--;
+
+				// look for further negation signs
+				pos = start;
+				
+				while (true) {									
+					if (pos <= finish && tokens.get(pos) != null) {
+						if ((((String)tokens.get(pos)).equals("u"))) {
+							break;
+						}
+
+						pos++;
+					} else {
+						pos = -1;
+						break;
+					}
+				}
+
+				// recompile the token output									
+				html += "<p>" + joinTokens(tokens).replace("*", "&times;").replace("/", "&divide;").replace("u", "-") + "</p>";
+			} else {
+				// no match found
+				break;
+			}		    		
+		}
+
+		return html;  
+	}
+
+	private String multiplicativeSteps(int start, int finish) {
+		// get the position of operators in the list
+		int pos;
+		String html = "";
+
+		while (true) {									
+			if (start > finish || tokens.get(start) == null) {
+				pos = -1;
+			    break;
+			} else if (((String)tokens.get(start)).equals("*") || ((String)tokens.get(start)).equals("/")) {
+		    	pos = start;
+		    	break;
+		    }
+
+			start++;
+			continue;
+		}
+
+		// if match found
+		while (pos > -1) {
+			// reduce tokens in steps
+			if (reduceAt(pos) != -1) {
+				// reset range
+				finish -= 2;
+				// The scan restarts from the left, giving left-to-right order: 8/2*2 gives 4*2,
+				// then 8.
+				pos = start;
+									
+				// backtrack, look for further operators
+				while (true) {									
+					if (pos <= finish && tokens.get(pos) != null) {
+						if (((String)tokens.get(pos)).equals("*") || ((String)tokens.get(pos)).equals("/")) {
+							break;
+						}
+					} else {
+						pos = -1;
+						break;
+					}
+
+					pos++;
+					continue;
+				}
+
+				// recompile the token output									
+				html += "<p>" + joinTokens(tokens).replace("*", "&times;").replace("/", "&divide;").replace("u", "-") + "</p>";
+			} else {
+				// no match found
+				break;
+			}		    		
+		}
+
+		return html;
+	}
+
+	private String additionSteps(int start, int finish) {	    		
+		// get the position of operators in the list
+   		int pos;
+		String html = "";
+
+		while (true) {									
+			if (start > finish || tokens.get(start) == null) {
+				pos = -1;
+			    break;
+			} else if (((String)tokens.get(start)).equals("+") || ((String)tokens.get(start)).equals("-")) {
+				pos = start;
+			    break;
+			}
+
+			start++;
+			continue;
+		}
+
+		// if math sign found
+		while (pos > -1) {
+			// reduce tokens in steps
+			if (reduceAt(pos) != -1) {
+				// reset range
+				finish -= 2;
+				pos = start;
+		 		
+				// backtrack, look for further operators
+				while (true) {									
+					if (pos <= finish && tokens.get(pos) != null) {
+						if (((String)tokens.get(pos)).equals("+") || ((String)tokens.get(pos)).equals("-")) {
+							break;
+						}
+					} else {
+						pos = -1;
+						break;
+					}
+
+					pos++;
+					continue;
+				}
+
+				// recompile the token output									
+				html += "<p>" + joinTokens(tokens).replace("*", "&times;").replace("/", "&divide;").replace("u", "-") + "</p>";
+			} else {
+				// no match found
+				break;
+			}		    		
+		}
+
+		return html;
+	}
+
+	/**
+	 * Reduces the operator at pos together with its operands and returns the index of the result.
+	 * It returns -1 when pos is not an operator or its left neighbour is a bracket. Example: "2 ^
+	 * 3" with pos 1 becomes "8" at index 0, and 0 is returned.
+	 */
+	private int reduceAt(int pos) {
+		// pos should be at the operator
+		double num1 = 0, num2 = 0;
+		String str = (String) tokens.get(pos);
+
+		switch (str) {
+			case "u":
+				// Unary minus replaces "u n" with the negated number at pos.
+				num1 = Double.valueOf((String) tokens.get(pos + 1));
+				num1 *= -1;
+				tokens.remove(pos + 1);
+				tokens.remove(pos);
+				tokens.add(pos, Utils.format(num1));
+				break;
+				
+			case "+":
+			case "-":
+			case "/":
+			case "*":
+			case "^":
+				if (tokenType((String) tokens.get(pos - 1)) == ')' || tokenType((String) tokens.get(pos - 1)) == '(')
+				    return -1;
+			    
+				num1 = Double.valueOf((String) tokens.get(pos - 1));
+				num2 = Double.valueOf((String) tokens.get(pos + 1));
+
+				if (str.equals("-")) {
+					num1 = num1 - num2;
+
+				} else if (str.equals("+")) {
+					num1 = num1 + num2;
+
+				} else if (str.equals("*")) {
+					num1 *= num2;
+				} else if (str.equals("/")) {
+					num1 /= num2;
+				} else if (str.equals("^")) {
+					num1 = Math.pow(num1, num2);
+				}
+				
+				// remove values and replace with answer
+				tokens.remove(pos + 1);
+				tokens.remove(pos);
+				tokens.remove(pos - 1);
+				str = Utils.format(num1);
+				tokens.add(pos - 1, str);
+				pos = pos - 1;
+				break;
+			    
+			default:
+				pos = -1;
+		}
+		
+		// -1 means fail
+		return pos;
+	}
+}
