@@ -52,7 +52,7 @@ public class Addition extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get the adaptive ad size for this width.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd()
@@ -167,7 +167,7 @@ public class Addition extends AppCompatActivity {
 	 */
 	public void calculate(View v)
 	{
-		MathHelper.prepare(this);
+		MathHelper.hideKeyboard(this);
 		EditText txtNo1 = findViewById(R.id.txtNum1);
         EditText txtNo2 = findViewById(R.id.txtNum2);
 

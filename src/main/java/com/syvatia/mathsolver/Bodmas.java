@@ -15,11 +15,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.MobileAds;
 
-import util.Utils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import f0.g_2;
-import f0.h_2;
-import f0.i_2;
+import util.MathHelper;
 
 import java.util.LinkedList;
 
@@ -37,7 +39,7 @@ public class Bodmas extends AppCompatActivity {
 	 */
 	LinkedList tokens = new LinkedList();
 
-	private i_2 adView;
+	private AdView adView;
 	private FrameLayout adContainer;
 
 	@Override
@@ -45,14 +47,14 @@ public class Bodmas extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.horizontal_calc);
 
-		MobileAds.a(this, new l0.c_2() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(l0.b_2 initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 
 		adContainer = findViewById(R.id.adContainer);
-		adView = new i_2(this);
+		adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 		adContainer.addView(adView);
 
@@ -109,7 +111,7 @@ public class Bodmas extends AppCompatActivity {
 	String webText, txt, str;
 					
 
-	Utils.hideKeyboard(this);
+	MathHelper.hideKeyboard(this);
 						
 	EditText e = (EditText) findViewById(R.id.bodmas_entry);
 						
@@ -512,16 +514,16 @@ public class Bodmas extends AppCompatActivity {
     }
 
     private void loadAd() {
-		g_2 adRequest = new g_2
-			.a_2()
-			.g();
+		AdRequest adRequest = new AdRequest
+			.Builder()
+			.build();
 
-		h_2 adSize = computeAdSize();
+		AdSize adSize = computeAdSize();
 		adView.setAdSize(adSize);
-		adView.b(adRequest);
+		adView.loadAd(adRequest);
 	}
 
-	private h_2 computeAdSize() {
+	private AdSize computeAdSize() {
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
@@ -533,7 +535,7 @@ public class Bodmas extends AppCompatActivity {
 		int adWidth = (int) (widthPixels / density);
 
 		// get adaptive ad size for the screen width
-		return h_2.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	// evaluation process //
@@ -601,7 +603,7 @@ public class Bodmas extends AppCompatActivity {
 		 		tokens.remove(tc - 2);
 
 		 	} else if ((tokenType((String)tokens.get(tc - 2)) == 'u' && tokenType((String)tokens.get(tc - 3)) != '(') ||
-		 		(tokenType((String)tokens.get(tc - 2)) == 'o' && tokenType((String)tokens.get(tc - 4)) != '(')) {
+		 		((tokenType((String)tokens.get(tc - 2)) == 'o' || tokenType((String)tokens.get(tc - 2)) == 'p') && tokenType((String)tokens.get(tc - 4)) != '(')) {
 
 				// brackets contained a math expression
 				// back-track to previous "("
@@ -899,7 +901,7 @@ public class Bodmas extends AppCompatActivity {
 				num1 *= -1;
 				tokens.remove(pos + 1);
 				tokens.remove(pos);
-				tokens.add(pos, Utils.format(num1));
+				tokens.add(pos, MathHelper.format(num1));
 				break;
 				
 			case "+":
@@ -931,7 +933,7 @@ public class Bodmas extends AppCompatActivity {
 				tokens.remove(pos + 1);
 				tokens.remove(pos);
 				tokens.remove(pos - 1);
-				str = Utils.format(num1);
+				str = MathHelper.format(num1);
 				tokens.add(pos - 1, str);
 				pos = pos - 1;
 				break;

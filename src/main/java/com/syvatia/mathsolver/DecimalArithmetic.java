@@ -22,7 +22,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import util.UtilsClass;
+import java.util.Locale;
+
+import util.MathHelper;
 
 /**
  * Activity that shows decimal addition, subtraction, multiplication and division step by step as
@@ -160,7 +162,7 @@ public class DecimalArithmetic extends AppCompatActivity {
      * message when they are exceeded.
      */
     public void calculate(View view){
-        UtilsClass.onButtonClick(this);
+        MathHelper.hideKeyboard(this);
 
         //Initialize display string
         String result = "";
@@ -260,7 +262,7 @@ public class DecimalArithmetic extends AppCompatActivity {
                     double result_value = Math.round((number1 + number2) * Math.pow(10 , maxLength_right)) / Math.pow(10 , maxLength_right);
                     // The float sum is rounded to maxLength_right places first; otherwise a sum
                     // such as 0.1f + 0.2f, widened to double, would print with many extra digits.
-                    String result_string = String.valueOf(result_value);
+                    String result_string = String.format(Locale.US, "%." + maxLength_right + "f", result_value);
                     // The sum is placed one character per column, leftward from the last column.
                     // The column of its '.' stays null because the table draws the point itself.
                     k = width;
@@ -380,7 +382,7 @@ public class DecimalArithmetic extends AppCompatActivity {
 
                     //Step 2: Subtract with borrowing and regrouping, putting the decimal point in the answer
                     double result_value = Math.round((number1 - number2) * Math.pow(10 , maxLength_right)) / Math.pow(10 , maxLength_right);
-                    String result_string = String.valueOf(result_value);
+                    String result_string = String.format(Locale.US, "%." + maxLength_right + "f", result_value);
                     k = width;
                     for(i = result_string.length()-1; i >= 0; i--){
                         k--;
@@ -623,7 +625,7 @@ public class DecimalArithmetic extends AppCompatActivity {
                         result = result + "<p>Shift the decimal point of both numbers to the right until the divisor is a whole number:</p>";
                         result = result + "<p>" + number1 + " &divide; " + number2;
 
-                        divisor = (int) (number2 * factor);
+                        divisor = (int) Math.round(number2 * factor);
                         // number1 keeps the scaled value from here on, so the final line shows the
                         // scaled dividend and divisor.
                         number1 = (float) (number1 * factor);

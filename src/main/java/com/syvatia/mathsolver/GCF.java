@@ -21,11 +21,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.MobileAds;
 
-import helper.MathHelper;
+import util.MathHelper;
 
-import ads.BannerAdRequest;
-import ads.BannerAdSize;
-import ads.BannerAdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -34,21 +36,21 @@ import java.util.TreeSet;
 public class GCF extends AppCompatActivity {
 
 	Spinner s1;
-	private BannerAdView adView;
+	private AdView adView;
   	private FrameLayout adContainer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gcf);
-		MobileAds.initialize(this, new initialization.InitializationListener() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 	      @Override
-	       public void onInitialized(initialization.InitializationState initializationStatus) {
+	       public void onInitializationComplete(InitializationStatus initializationStatus) {
 	    }
 	    });
 
 		adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
-		adView = new BannerAdView(this);
+		adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.ad_unit_id));
 		adContainer.addView(adView);
 		loadAd();
@@ -81,7 +83,7 @@ public class GCF extends AppCompatActivity {
         });
 	}
 
-	  private BannerAdSize computeAdSize() {
+	  private AdSize computeAdSize() {
 	    // Determine the screen width (less decorations) to use for the ad width.
 	    Display display = getWindowManager().getDefaultDisplay();
 	    DisplayMetrics outMetrics = new DisplayMetrics();
@@ -94,21 +96,21 @@ public class GCF extends AppCompatActivity {
 	    int adWidth = (int) (widthPixels / density);
 
 	    // Get adaptive ad size and return for setting on the ad view.
-	    return BannerAdSize.forWidth(this, adWidth);
+	    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	  }
 
 	  private void loadAd() {
-	    BannerAdRequest adRequest =
-	        new BannerAdRequest.Builder()
+	    AdRequest adRequest =
+	        new AdRequest.Builder()
 	            .build();
 
-	    BannerAdSize adSize = computeAdSize();
+	    AdSize adSize = computeAdSize();
 
 	    // Set the adaptive ad size on the ad view.
 	    adView.setAdSize(adSize);
 
 	    // Start loading the ad in the background.
-	    adView.load(adRequest);
+	    adView.loadAd(adRequest);
 	  }
 
 	SharedPreferences prefs;
@@ -180,7 +182,7 @@ public class GCF extends AppCompatActivity {
 	}
 
 	public void calculate(View v) {
-		MathHelper.prepare(GCF.this);
+		MathHelper.hideKeyboard(GCF.this);
 		String result = "";
 		// Position 0 is LCM and 1 is GCF, matching the order of arraySpinner.
 		int yourChoice = s1.getSelectedItemPosition();

@@ -21,12 +21,12 @@ import com.google.android.gms.ads.MobileAds;
 
 import util.MathHelper;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import initialization.InitializationStatus;
-import initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Screen that explains signed integer add, subtract, multiply and divide. Each worked solution is
@@ -157,7 +157,7 @@ public class IntegerArithmetic extends AppCompatActivity {
      */
     public void onCalculate(View view) {
 
-        MathHelper.beforeSolve(this);
+        MathHelper.hideKeyboard(this);
 
         EditText e1 = (EditText) findViewById(R.id.integer1);
         EditText e2 = (EditText) findViewById(R.id.integer2);
@@ -413,7 +413,7 @@ public class IntegerArithmetic extends AppCompatActivity {
                         String str = "<p><b>Rule 1:</b> the product of a positive integer and a negative integer is a negative integer.</p>";
                         str += "<p><b>Rule 2:</b> The product of two negative integers or two positive integers is a positive integer.</p>";
                         str += "<p>" + n1 + " &times; " + n2 + " = " +
-                                (n1 * n2) + "</p>";
+                                ((long) n1 * n2) + "</p>";
                         str += "<p>Multiply the two numbers ignoring the sign, and put the sign on the product as per rule 1 and rule 2.</p>";
                         str += "<p><b>Note:</b> Use the whole number arithmetic solver for step-wise instructions " +
                                 "on long multiplication.</p>";

@@ -19,12 +19,12 @@ import com.google.android.gms.ads.MobileAds;
 
 import util.MathHelper;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import initialization.InitializationStatus;
-import initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -224,7 +224,7 @@ public class LinearOne extends AppCompatActivity {
                         finalResult += "<p>" + fraction(sIff + "<b>x</b>", "" + sIff) + " = "
                                 + fraction("" + sMust, "" + sIff) + "</p>";
                         finalResult += "<p>or, <b>x</b> = "
-                                + MathHelper.formatNumber(Math.round(sMust * 100.0 / sIff) / 100.0) + "</p>";
+                                + MathHelper.format(Math.round(sMust * 100.0 / sIff) / 100.0) + "</p>";
                     }
                     finalResult += HTML_TAIL;
                 }
@@ -282,7 +282,7 @@ public class LinearOne extends AppCompatActivity {
                             finalResult += ("<b>Note: </b> if a = b, then a &divide; c = b &divide; c</p>");
                             finalResult += ("<p>" + fraction(tIff + "<b>x</b>", "" + tIff) + " = " + fraction("" + Y, "" + tIff) + "</p>");
                             // display x
-                            finalResult += ("<p>or, <b>x</b> = " + MathHelper.formatNumber(Math.round(Y * 100.0 / tIff) / 100.0) + "</p>");
+                            finalResult += ("<p>or, <b>x</b> = " + MathHelper.format(Math.round(Y * 100.0 / tIff) / 100.0) + "</p>");
                         }
                     }
                     finalResult+= HTML_TAIL;
@@ -347,7 +347,7 @@ public class LinearOne extends AppCompatActivity {
                             finalResult += ("<p>Next, divide both sides by " + coeff + ", which is the coefficent of <b>x</b></p>");
                             finalResult += ("<b>Note: </b> if a = b, then a &divide; c = b &divide; c</p>");
                             finalResult += ("<p>" + fraction(coeff + "<b>x</b>", "" + coeff) + " = " + fraction("" + rhs, "" + coeff) + "</p>");
-                            finalResult += ("<p>or, <b>x</b> = " + MathHelper.formatNumber(Math.round(rhs * 100.0 / coeff) / 100.0) + "</p>");
+                            finalResult += ("<p>or, <b>x</b> = " + MathHelper.format(Math.round(rhs * 100.0 / coeff) / 100.0) + "</p>");
                         }
                     }
 
@@ -390,7 +390,7 @@ public class LinearOne extends AppCompatActivity {
                             finalResult += ("<b>Note: </b> if a = b, then a &times; c = b &times; c</p>");
                             finalResult += ("<p>Therefore, " + fraction("<b>x</b> &times; " + left_op, "" + left_op) + " = "
                                     + fraction(rF1 + " &times; " + left_op, rF2 + "") + "</p>");
-                            finalResult += ("<p>or, <b>x</b> = " + MathHelper.formatNumber(
+                            finalResult += ("<p>or, <b>x</b> = " + MathHelper.format(
                                     Math.round(100.0 * rF1 * left_op / rF2) / 100.0) + "</p>");
 
                             finalResult += (HTML_TAIL);
@@ -421,7 +421,7 @@ public class LinearOne extends AppCompatActivity {
 
                                 finalResult += ("<p>Therefore, " + fraction(lO_Converted + "<b>x</b>", "" + lO_Converted) + " = "
                                         + fraction(xY_Converted + " &times; " + lF2_Converted, "" + lO_Converted) + "</p>");
-                                finalResult += ("<p>or, <b>x</b> = " + MathHelper.formatNumber(Math.round(
+                                finalResult += ("<p>or, <b>x</b> = " + MathHelper.format(Math.round(
                                         xY_Converted * 100.0 * lF2_Converted / lO_Converted) / 100.0) + "</p>");
 
                                 finalResult += HTML_TAIL;
@@ -451,7 +451,7 @@ public class LinearOne extends AppCompatActivity {
 
                                 finalResult += ("<p>Therefore, " + fraction((xY_Converted + "<b>x</b>"), "" + xY_Converted) + " = "
                                         + fraction(lO_Converted + " &times; " + lF_Converted, "" + xY_Converted) + "</p>");
-                                finalResult += ("<p>or, <b>x</b> = " + MathHelper.formatNumber(Math.round(
+                                finalResult += ("<p>or, <b>x</b> = " + MathHelper.format(Math.round(
                                         lO_Converted * 100.0 * lF_Converted / xY_Converted) / 100.0) + "</p>");
                                 finalResult += HTML_TAIL;
 
@@ -485,7 +485,7 @@ public class LinearOne extends AppCompatActivity {
                             finalResult += ("<p>Therefore, " + fraction(lF1_Converted + "<b>x</b>",
                                     "" + lF1_Converted) + " = " + fraction(arguments + " &times; "
                                     + lF2_Converted, "" + lF1_Converted) + "</p>");
-                            finalResult += ("<p>or, <b>x</b> = " + MathHelper.formatNumber(Math.round(
+                            finalResult += ("<p>or, <b>x</b> = " + MathHelper.format(Math.round(
                                     arguments * 100.0 * lF2_Converted / lF1_Converted) / 100.0) + "</p>");
                             finalResult += (HTML_TAIL);
 

@@ -15,16 +15,16 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.MobileAds;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import initialization.InitializationStatus;
-import initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,9 +71,9 @@ public class MainActivity extends AppCompatActivity {
         // Indexed by list position: row i opens mathActivities[i]. This array and the rows added
         // below must keep the same order and count, ten each. The null entry matches the last row,
         // which opens a store page instead of an activity.
-        final Class[] mathActivities = { Addition.class, Bodmas.class, PrimeFactor.class, GCF.class,
-                                      IntegerArithmetic.class, Fraction.class, DecimalArithmetic.class,
-                                      LinearOne.class, Percent.class, null };
+        final Class[] mathActivities = { GCF.class, DecimalArithmetic.class, IntegerArithmetic.class, Fraction.class,
+                                      Percent.class, Addition.class, Bodmas.class, PrimeFactor.class,
+                                      LinearOne.class, null };
 
         // Map keys for each row. SimpleAdapter binds them in order to R.id.row1 and R.id.row2.
         final String icons[] = {"row1", "row2"};

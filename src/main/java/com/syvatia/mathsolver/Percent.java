@@ -58,7 +58,7 @@ public class Percent extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Return the optimal size to fit a banner ad.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**

@@ -47,7 +47,7 @@ public class PrimeFactor extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Return the optimal size to fit a banner ad.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
