@@ -81,6 +81,12 @@ public class Bodmas extends AppCompatActivity {
 		helpText += "<p><span class=\"l\">" + fraction("6", "2(2+1)") + "</span> ---> 6/(2(2+1))</p>";
 
 		html += helpText;
+
+		// show the instructions until the first result replaces them
+		WebView webView = new WebView(this);
+		webView.setId(R.id.bodmas_web_id);
+		webView.loadData(Base64.encodeToString(html.getBytes(), Base64.NO_PADDING), "text/html", "base64");
+		((LinearLayout) findViewById(R.id.bodmas_layout_id)).addView(webView);
 	}
 
 	@Override
