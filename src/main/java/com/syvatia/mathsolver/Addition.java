@@ -128,6 +128,7 @@ public class Addition extends AppCompatActivity {
                 if (result != null) {
                     LinearLayout layout = findViewById(R.id.layoutResult);
                     layout.removeView(result);
+                    result.destroy();
                 }
             }
 
@@ -1030,6 +1031,7 @@ public class Addition extends AppCompatActivity {
         WebView view = layout.findViewById(R.id.calcWebview);
         if (view != null) {
             layout.removeView(layout.findViewById(R.id.calcWebview));
+            view.destroy();
         }
         // A new WebView is created for each calculation. The old one is removed first, so only one
         // view has this id.

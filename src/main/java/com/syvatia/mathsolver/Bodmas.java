@@ -330,6 +330,10 @@ public class Bodmas extends AppCompatActivity {
 								
 			switch (lastToken) {
 				case 'n':
+					// a lone "." is no number
+					if (token.equals(".")) {
+						return new String[]{"0", "Invalid entry!", null};
+					}
 					// add to postfix
 					postfix.offer(token);
 					break;

@@ -409,7 +409,7 @@ public class Fraction extends AppCompatActivity {
                     output += "</body></html>";
                 }
             } else if (op == 3){
-                if (s ==0 || t==0) {
+                if (s ==0 || t==0 || q==0) {
                     output = "<font color=\"red\">Invalid entries!</font>";
                 } else {
                     output += "<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"utf-8\" /><style type=\"text/css\">" +
@@ -420,8 +420,7 @@ public class Fraction extends AppCompatActivity {
                             "</head><body>";
                     output +=
                             "<p>Find the reciprocal of the divisor and multiply it with the dividend</p>";
-                    // Only s and t are checked for zero, so the divisor's numerator q is used here
-                    // as entered.
+                    // A divisor whose numerator q is zero has no reciprocal and was refused above.
                     k =
                             "<p>Reciprocal of " +
                                     fractionHtml("" + q, t + "");
@@ -462,9 +461,11 @@ public class Fraction extends AppCompatActivity {
                             ".fraction span.fdn {border-top: thin solid black;}" +
                             ".fraction span.bar {display: none;}</style>" +
                             "</head><body>";
-                    // Cross products decide the relation between the two fractions
-                    int left = p * t;
-                    int right = q * s;
+                    // Cross products decide the relation between the two fractions; when the
+                    // denominators have opposite signs, the relation flips.
+                    int flip = Integer.signum(s) * Integer.signum(t);
+                    int left = p * t * flip;
+                    int right = q * s * flip;
                     // The sign is an HTML entity because it is inserted into the page, not into a
                     // TextView.
                     String sign = left < right ? " &lt; " : left == right ? " = " : " &gt; ";
@@ -630,7 +631,12 @@ public class Fraction extends AppCompatActivity {
                 // A decimal point in the raw text is required even though parseDouble also accepts
                 // input without one.
                 i = decimal.getText().toString().indexOf('.');
-                if(i>-1){
+                // One to nine digits must follow the point, so that the power of ten below fits
+                // an int.
+                int digits = decimal.getText().length() - i - 1;
+                if (i > -1 && (digits < 1 || digits > 9)) {
+                    output = "<font color=\"red\">Enter one to nine digits after the decimal point!</font>";
+                } else if(i>-1){
                     output += "<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"utf-8\" /><style type=\"text/css\">" +
                             ".fraction {display: inline-block;vertical-align: middle; margin: 0 0.2em 0.4ex;text-align: center;}" +
                             ".fraction > span {display: block;padding-top: 0.15em;}" +
@@ -642,8 +648,6 @@ public class Fraction extends AppCompatActivity {
                     output += "</p>";
                     // Length of the text from the decimal point on, point included
                     i = decimal.getText().toString().substring(i).length();
-                    // The (int) cast saturates, so more than 9 digits after the point gives
-                    // Integer.MAX_VALUE instead of a power of ten.
                     int power = (int) Math.pow(10, i - 1);
                     output +=
                             "<p>Multiply both numerator and denominator by " +

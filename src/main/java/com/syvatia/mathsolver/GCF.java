@@ -208,7 +208,11 @@ public class GCF extends AppCompatActivity {
 			}
 			if (eT4.getText().toString().length() > 0) {
 				n4 = Integer.valueOf(eT4.getText().toString());
-				count = 4;
+				count++;
+				// with the third field empty, the fourth value takes its place
+				if (count == 3) {
+					n3 = n4;
+				}
 			}
 			
 			// count == 0 marks invalid optional inputs
@@ -380,7 +384,7 @@ public class GCF extends AppCompatActivity {
 
 					result += "<p>Therefore, required LCM = ";
 					String l = "";
-					int p = 1;
+					long p = 1;
 
 					for (Iterator iterator = s.iterator(); iterator
 							.hasNext();) {

@@ -248,6 +248,8 @@ public class Percent extends AppCompatActivity {
                 // message.
                 int numerator = Integer.parseInt(etNumerator.getText().toString());
                 int denominator = Integer.parseInt(etDenominator.getText().toString());
+                // A zero denominator has no percentage: it gets the error message below.
+                if (denominator == 0) throw new ArithmeticException("/ by zero");
                 // A denominator of exactly 100 is already a percentage, so the multiplication
                 // steps are skipped.
                 if (denominator == 100)

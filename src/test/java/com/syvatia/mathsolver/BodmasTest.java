@@ -39,5 +39,7 @@ public class BodmasTest {
         assertEquals("<font color=\"red\">unmatched brackets</font>", screen.page(R.id.bodmas_web_id));
         screen.type(R.id.bodmas_entry, "2a").press();
         assertEquals("<font color=\"red\">Invalid entry!</font>", screen.page(R.id.bodmas_web_id));
+        screen.type(R.id.bodmas_entry, "2+.").press();
+        assertEquals("<font color=\"red\">Invalid entry!</font>", screen.page(R.id.bodmas_web_id));
     }
 }

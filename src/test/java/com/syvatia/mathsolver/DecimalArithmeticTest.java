@@ -24,6 +24,8 @@ public class DecimalArithmeticTest {
         assertNull(screen.page(result));
         screen.type(R.id.value1, "0.5", R.id.value2, "0.75").press();
         assertTrue(screen.text(result).contains("\n0.5\n&minus;0.75\n&minus;0.25\n"));
+        screen.type(R.id.value1, "3.75", R.id.value2, "1.25").press();
+        assertTrue(screen.text(result).contains("\n3.75\n&minus;1.25\n2.50\n"));
 
         screen.pick(R.id.operator, 2).type(R.id.value1, "1.5", R.id.value2, "2.25").press();
         assertTrue(screen.text(result).contains("\n3375\n"));

@@ -33,10 +33,14 @@ public class FractionTest {
         screen.pick(R.id.fraction_operation, 3);
         fractions("2", "3", "4", "9").press();
         assertTrue(screen.text(result).contains("After reducing the fraction, the answer is 3/2\n"));
+        fractions("1", "2", "0", "5").press();
+        assertEquals("<font color=\"red\">Invalid entries!</font>", screen.page(result));
 
         screen.pick(R.id.fraction_operation, 4);
         fractions("2", "3", "3", "4").press();
         assertTrue(screen.text(result).contains("Therefore, 8/12 &lt; 9/12 or 2/3 &lt; 3/4\n"));
+        fractions("1", "-2", "1", "3").press();
+        assertTrue(screen.text(result).contains("Therefore, -3/6 &lt; 2/6 or 1/-2 &lt; 1/3\n"));
 
         fractions("2", "0", "3", "4").press();
         assertEquals("<font color=\"red\">Invalid entries!</font>", screen.page(result));

@@ -17,10 +17,12 @@ public class GCFTest {
 
         screen.type(R.id.editText1, "4", R.id.editText2, "6").press();
         assertTrue(screen.page(R.id.result).endsWith("required LCM = (2 &times; 2) &times; 3 = 12"));
+        screen.type(R.id.editText1, "997", R.id.editText2, "991", R.id.editText3, "983", R.id.editText4, "977").press();
+        assertTrue(screen.page(R.id.result).endsWith("required LCM = 977 &times; 983 &times; 991 &times; 997 = 948892238557"));
 
         screen.pick(R.id.spinner1, 1);
         assertNull(screen.page(R.id.result));
-        screen.type(R.id.editText1, "12", R.id.editText2, "18", R.id.editText3, "30").press();
+        screen.type(R.id.editText1, "12", R.id.editText2, "18", R.id.editText3, "30", R.id.editText4, "").press();
         assertTrue(screen.page(R.id.result).contains("<p>30 = 2 &times; 3 &times; 5</p>"));
         assertTrue(screen.page(R.id.result).endsWith("required GCF = 2 &times; 3 = 6"));
 
