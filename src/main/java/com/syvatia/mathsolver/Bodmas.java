@@ -37,7 +37,7 @@ public class Bodmas extends AppCompatActivity {
 	 * Shared token list: s() fills it, the step methods rewrite it in place through reduceAt, and
 	 * s() clears it at the end of each press.
 	 */
-	LinkedList tokens = new LinkedList();
+	LinkedList<String> tokens = new LinkedList<>();
 
 	private AdView adView;
 	private FrameLayout adContainer;
@@ -119,7 +119,7 @@ public class Bodmas extends AppCompatActivity {
 
 	MathHelper.hideKeyboard(this);
 						
-	EditText e = (EditText) findViewById(R.id.bodmas_entry);
+	EditText e = findViewById(R.id.bodmas_entry);
 						
 	// collect entry
 	if (e.getText().toString().length() > 0) {
@@ -153,7 +153,7 @@ public class Bodmas extends AppCompatActivity {
 		if ("/*-+^()\u00d7\u00f7".contains(str)) {
 		// check token type before brackets
 
-		if (str.equals("(") && (tokenType((String) tokens.peekLast()) == 'n' || tokenType((String) tokens.peekLast()) == ')')) {
+		if (str.equals("(") && (tokenType(tokens.peekLast()) == 'n' || tokenType(tokens.peekLast()) == ')')) {
 			tokens.offer("*");
 		}
 
@@ -163,7 +163,7 @@ public class Bodmas extends AppCompatActivity {
 		} else if (str.equals("\u00f7")) {
 			tokens.offer("/");
 
-		} else if (str.equals("-") && (tokenType((String) tokens.peekLast()) == 'o' || tokenType((String) tokens.peekLast()) == 'p' || tokenType((String) tokens.peekLast()) == '(' || tokenType((String) tokens.peekLast()) == 'x')) {
+		} else if (str.equals("-") && (tokenType(tokens.peekLast()) == 'o' || tokenType(tokens.peekLast()) == 'p' || tokenType(tokens.peekLast()) == '(' || tokenType(tokens.peekLast()) == 'x')) {
 			// set negation flag
 			tokens.offer("u");
 
@@ -175,9 +175,9 @@ public class Bodmas extends AppCompatActivity {
 		// if current token is a number
 		} else if ("1234567890.".contains(str)) {
 			// check type of the previous token
-			if (tokenType((String) tokens.peekLast()) == 'n') {
+			if (tokenType(tokens.peekLast()) == 'n') {
 				// get last token
-				str = (String) tokens.pollLast();
+				str = tokens.pollLast();
 								
 				// used "." twice in a number
 				if (str.contains(".") && String.valueOf(txt.charAt(i)).equals(".")) {
@@ -188,7 +188,7 @@ public class Bodmas extends AppCompatActivity {
 				// append to previous token
 				str += String.valueOf(txt.charAt(i));
 									
-				} else if (tokenType((String) tokens.peekLast()) == ')') {
+				} else if (tokenType(tokens.peekLast()) == ')') {
 					tokens.offer("*");
 				}
 								
@@ -315,15 +315,15 @@ public class Bodmas extends AppCompatActivity {
 	 * flag and message, while the steps shown come from buildHtml.
 	 */
 	private String[] evaluate() {
-		LinkedList postfix = new LinkedList();
-		LinkedList dummy = new LinkedList();
+		LinkedList<String> postfix = new LinkedList<>();
+		LinkedList<String> dummy = new LinkedList<>();
 		String token;
 		char lastToken;
 		
 		// First pass converts infix to postfix, using dummy as the operator stack.
 		for (int i = 0; i < tokens.size(); i++) {
 			// infix tokens to postfix
-			token = (String) tokens.get(i);
+			token = tokens.get(i);
 								
 			// determine type of the current token
 			lastToken = tokenType(token);
@@ -347,7 +347,7 @@ public class Bodmas extends AppCompatActivity {
 									
 					while (shouldPop) {
 						// get operator from stack
-						String op2 = (String) dummy.peekLast();
+						String op2 = dummy.peekLast();
 
 						// check if it is left shift
 						char token2 = tokenType(op2);
@@ -359,7 +359,7 @@ public class Bodmas extends AppCompatActivity {
 							if (shouldPop) {
 							    // pop last token from the stack
 						    	// add to postfix stack
-					    		postfix.offer((String) dummy.pollLast());
+					    		postfix.offer(dummy.pollLast());
 							}
 						} else {
 							shouldPop = false;
@@ -383,7 +383,7 @@ public class Bodmas extends AppCompatActivity {
 					// Operators are popped until the matching "(". If the stack runs empty first,
 					// the brackets are unmatched.
 					while (bracketOpen) {
-						String top = (String) dummy.peekLast();
+						String top = dummy.peekLast();
 						char topType = tokenType(top);
 
 						if (top != null && top.equals("(")) {
@@ -392,7 +392,7 @@ public class Bodmas extends AppCompatActivity {
 						}
 
 						if (topType == 'o' || topType == 'u' || topType == 'p') {
-							postfix.offer((String) dummy.pollLast());
+							postfix.offer(dummy.pollLast());
 						}
 
 						if (dummy.size() < 1) {
@@ -415,7 +415,7 @@ public class Bodmas extends AppCompatActivity {
 			// Any bracket still on the stack after all tokens have been read means the brackets
 			// are unmatched.
 			while (true) {
-				op = (String) dummy.peekLast();
+				op = dummy.peekLast();
 								
 				if (op == null) {
 					break;
@@ -428,7 +428,7 @@ public class Bodmas extends AppCompatActivity {
 					} else {
 						// pop last token from the stack
 						// add to postfix stack
-						postfix.offer((String) dummy.pollLast());
+						postfix.offer(dummy.pollLast());
 					}
 				}
 			} 
@@ -443,7 +443,7 @@ public class Bodmas extends AppCompatActivity {
 							
 			// solve the postfix expression
 			for (int i = 0; i < postfix.size(); i++) {
-				token = (String) postfix.get(i);
+				token = postfix.get(i);
 								
 				// determine type of the current token
 				lastToken = tokenType(token);
@@ -458,23 +458,23 @@ public class Bodmas extends AppCompatActivity {
     					if (dummy.size() < 2) {
     						return new String[]{"0","incorrect number of values", null};
     					} else if (token.equals("+")) {
-	    					v = Double.valueOf((String) dummy.pollLast()) + Double.valueOf((String) dummy.pollLast());
+	    					v = Double.valueOf(dummy.pollLast()) + Double.valueOf(dummy.pollLast());
 	    					op1 = String.valueOf(v);
 			    			
 		    			} else if (token.equals("-")) {
 			    			// The first value polled is the right operand, so order matters for
 			    			// "-" and "/": "8 2 /" gives 8 / 2 = 4.
-			    			v = Double.valueOf((String) dummy.pollLast());
-			    			v = (Double.valueOf((String) dummy.pollLast())) - v;
+			    			v = Double.valueOf(dummy.pollLast());
+			    			v = (Double.valueOf(dummy.pollLast())) - v;
 			    			op1 = String.valueOf(v);
 			    			
 			    		} else if (token.equals("/")) {
-				    		v = Double.valueOf((String) dummy.pollLast());
-				    		v = (Double.valueOf((String) dummy.pollLast())) / v;
+				    		v = Double.valueOf(dummy.pollLast());
+				    		v = (Double.valueOf(dummy.pollLast())) / v;
 				    		op1 = String.valueOf(v);
 			    			
 				    	} else if (token.equals("*")) {
-					    	v = Double.valueOf((String) dummy.pollLast()) * Double.valueOf((String) dummy.pollLast());
+					    	v = Double.valueOf(dummy.pollLast()) * Double.valueOf(dummy.pollLast());
 					    	op1 = String.valueOf(v);
     					}
 
@@ -489,7 +489,7 @@ public class Bodmas extends AppCompatActivity {
 			    			return new String[]{"0","incorrect number of values", null};
 					    } else {
     					    // get values for unary minus operation
-		    				v = Double.valueOf((String) dummy.pollLast()) * -1;
+		    				v = Double.valueOf(dummy.pollLast()) * -1;
 			    			op1 = String.valueOf(v);
 			    			
 		    				// push value onto stack
@@ -502,8 +502,8 @@ public class Bodmas extends AppCompatActivity {
 					   if (dummy.size() < 2) {
     						return new String[]{"0","incorrect number of values", null};
     					} else {
-				    		v = Double.valueOf((String) dummy.pollLast());
-				    		v = Math.pow((Double.valueOf((String) dummy.pollLast())), v);
+				    		v = Double.valueOf(dummy.pollLast());
+				    		v = Math.pow((Double.valueOf(dummy.pollLast())), v);
 				    		op1 = String.valueOf(v);
 
    				    		// push value on stack
@@ -516,7 +516,7 @@ public class Bodmas extends AppCompatActivity {
     		
     		// A well-formed expression leaves exactly one value on the stack.
     		if (dummy.size() == 1) {
-    			return new String[]{"1",null, (String) dummy.pollLast()};
+    			return new String[]{"1",null, dummy.pollLast()};
 			} else {
 				return new String[]{"0","incorrect number of values", null};
 			}
@@ -550,12 +550,12 @@ public class Bodmas extends AppCompatActivity {
 
 	// evaluation process //
 
-	private String joinTokens(LinkedList linkedList) {
+	private String joinTokens(LinkedList<String> linkedList) {
 		// Each token is followed by a space, including the last one.
 		String output = "";
 
 		for (int i = 0; i < linkedList.size(); i++) {
-			output += (String) linkedList.get(i) + " ";
+			output += linkedList.get(i) + " ";
 		}
 
 		return output;
@@ -607,18 +607,18 @@ public class Bodmas extends AppCompatActivity {
 
 		 while (tc > -1) {
 		 	// A group holding one value, "( n )", just loses its brackets.
-		 	if (tokenType((String)tokens.get(tc - 2)) == '(') {
+		 	if (tokenType(tokens.get(tc - 2)) == '(') {
 		 		// brackets contain a single value, drop them
 		 		tokens.remove(tc);
 		 		tokens.remove(tc - 2);
 
-		 	} else if ((tokenType((String)tokens.get(tc - 2)) == 'u' && tokenType((String)tokens.get(tc - 3)) != '(') ||
-		 		((tokenType((String)tokens.get(tc - 2)) == 'o' || tokenType((String)tokens.get(tc - 2)) == 'p') && tokenType((String)tokens.get(tc - 4)) != '(')) {
+		 	} else if ((tokenType(tokens.get(tc - 2)) == 'u' && tokenType(tokens.get(tc - 3)) != '(') ||
+		 		((tokenType(tokens.get(tc - 2)) == 'o' || tokenType(tokens.get(tc - 2)) == 'p') && tokenType(tokens.get(tc - 4)) != '(')) {
 
 				// brackets contained a math expression
 				// back-track to previous "("
 				for (tc--; tc >= 0; tc--) {
-					if (tokenType((String)tokens.get(tc)) == '(') {		 					
+					if (tokenType(tokens.get(tc)) == '(') {		 					
 						break;
 					}
 				}
@@ -636,7 +636,7 @@ public class Bodmas extends AppCompatActivity {
 				int i;
 
 				for (i = range[0]; i < tokens.size(); i++) {
-					if (tokenType((String)tokens.get(i)) == ')') {					
+					if (tokenType(tokens.get(i)) == ')') {					
 			 			break;
 			 		}
 			 	}
@@ -645,7 +645,7 @@ public class Bodmas extends AppCompatActivity {
 				html += powerSteps(range[0], range[1]);
 
 				for (i = range[0]; i < tokens.size(); i++) {
-					if (tokenType((String)tokens.get(i)) == ')') {					
+					if (tokenType(tokens.get(i)) == ')') {					
 			 			break;
 			 		}
 			 	}
@@ -654,7 +654,7 @@ public class Bodmas extends AppCompatActivity {
 				html += multiplicativeSteps(range[0], range[1]);
 
 				for (i = range[0]; i < tokens.size(); i++) {
-					if (tokenType((String)tokens.get(i)) == ')') {					
+					if (tokenType(tokens.get(i)) == ')') {					
 			 			break;
 			 		}
 			 	}
@@ -694,7 +694,7 @@ public class Bodmas extends AppCompatActivity {
 		    	break;
 		    }
 
-			if (((String)tokens.get(pos)).equals("^")) {
+			if (tokens.get(pos).equals("^")) {
 				break;	
 			}
 
@@ -714,7 +714,7 @@ public class Bodmas extends AppCompatActivity {
 
 				while (true) {									
 					if (pos >= start && tokens.get(pos) != null) {
-						if (((String)tokens.get(pos)).equals("^")) {
+						if (tokens.get(pos).equals("^")) {
 							break;
 						}
 					} else {
@@ -746,7 +746,7 @@ public class Bodmas extends AppCompatActivity {
 			if (start > finish || tokens.get(start) == null) {
 				pos = -1;
 			    break;
-			} else if ((((String)tokens.get(start)).equals("u"))) {
+			} else if (tokens.get(start).equals("u")) {
 			    pos = start;
 			    break;
 			}
@@ -766,7 +766,7 @@ public class Bodmas extends AppCompatActivity {
 				
 				while (true) {									
 					if (pos <= finish && tokens.get(pos) != null) {
-						if ((((String)tokens.get(pos)).equals("u"))) {
+						if (tokens.get(pos).equals("u")) {
 							break;
 						}
 
@@ -797,7 +797,7 @@ public class Bodmas extends AppCompatActivity {
 			if (start > finish || tokens.get(start) == null) {
 				pos = -1;
 			    break;
-			} else if (((String)tokens.get(start)).equals("*") || ((String)tokens.get(start)).equals("/")) {
+			} else if (tokens.get(start).equals("*") || tokens.get(start).equals("/")) {
 		    	pos = start;
 		    	break;
 		    }
@@ -819,7 +819,7 @@ public class Bodmas extends AppCompatActivity {
 				// backtrack, look for further operators
 				while (true) {									
 					if (pos <= finish && tokens.get(pos) != null) {
-						if (((String)tokens.get(pos)).equals("*") || ((String)tokens.get(pos)).equals("/")) {
+						if (tokens.get(pos).equals("*") || tokens.get(pos).equals("/")) {
 							break;
 						}
 					} else {
@@ -851,7 +851,7 @@ public class Bodmas extends AppCompatActivity {
 			if (start > finish || tokens.get(start) == null) {
 				pos = -1;
 			    break;
-			} else if (((String)tokens.get(start)).equals("+") || ((String)tokens.get(start)).equals("-")) {
+			} else if (tokens.get(start).equals("+") || tokens.get(start).equals("-")) {
 				pos = start;
 			    break;
 			}
@@ -871,7 +871,7 @@ public class Bodmas extends AppCompatActivity {
 				// backtrack, look for further operators
 				while (true) {									
 					if (pos <= finish && tokens.get(pos) != null) {
-						if (((String)tokens.get(pos)).equals("+") || ((String)tokens.get(pos)).equals("-")) {
+						if (tokens.get(pos).equals("+") || tokens.get(pos).equals("-")) {
 							break;
 						}
 					} else {
@@ -902,12 +902,12 @@ public class Bodmas extends AppCompatActivity {
 	private int reduceAt(int pos) {
 		// pos should be at the operator
 		double num1 = 0, num2 = 0;
-		String str = (String) tokens.get(pos);
+		String str = tokens.get(pos);
 
 		switch (str) {
 			case "u":
 				// Unary minus replaces "u n" with the negated number at pos.
-				num1 = Double.valueOf((String) tokens.get(pos + 1));
+				num1 = Double.valueOf(tokens.get(pos + 1));
 				num1 *= -1;
 				tokens.remove(pos + 1);
 				tokens.remove(pos);
@@ -919,11 +919,11 @@ public class Bodmas extends AppCompatActivity {
 			case "/":
 			case "*":
 			case "^":
-				if (tokenType((String) tokens.get(pos - 1)) == ')' || tokenType((String) tokens.get(pos - 1)) == '(')
+				if (tokenType(tokens.get(pos - 1)) == ')' || tokenType(tokens.get(pos - 1)) == '(')
 				    return -1;
 			    
-				num1 = Double.valueOf((String) tokens.get(pos - 1));
-				num2 = Double.valueOf((String) tokens.get(pos + 1));
+				num1 = Double.valueOf(tokens.get(pos - 1));
+				num2 = Double.valueOf(tokens.get(pos + 1));
 
 				if (str.equals("-")) {
 					num1 = num1 - num2;

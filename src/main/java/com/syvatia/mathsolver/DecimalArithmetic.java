@@ -76,7 +76,7 @@ public class DecimalArithmetic extends AppCompatActivity {
         // The callback is empty, so loadAd below does not wait for initialization to finish.
         MobileAds.initialize(this, initializationStatus -> {});
 
-        adContainer = (FrameLayout)findViewById(R.id.adViewContainer);
+        adContainer = findViewById(R.id.adViewContainer);
         adView = new AdView(this);
         // The ad unit id is set before loadAd is called.
         adView.setAdUnitId(getString(R.string.banner_ad_id));
@@ -87,7 +87,7 @@ public class DecimalArithmetic extends AppCompatActivity {
 
 
         //Fill spinner with the operator signs
-        operatorSpinner = (Spinner) findViewById(R.id.operator);
+        operatorSpinner = findViewById(R.id.operator);
 
         //Use context , list of values and spinner layout to build the adapter
         String[] spinnerList = {getString(R.string.sign_plus), getString(R.string.sign_minus), getString(R.string.sign_mult), getString(R.string.sign_div)};
@@ -103,7 +103,7 @@ public class DecimalArithmetic extends AppCompatActivity {
         operatorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                TextView operator = (TextView) findViewById(R.id.operator_view);
+                TextView operator = findViewById(R.id.operator_view);
                 // Positions 0 to 3 follow the order of spinnerList. calculate uses the same
                 // positions: 1 minus, 2 times, 3 divide, anything else plus.
                 operator.setText(i == 1 ? "\u2212" : i == 2 ? "\u00d7" : i == 3 ? "\u00f7" : "+");
@@ -168,8 +168,8 @@ public class DecimalArithmetic extends AppCompatActivity {
         String result = "";
 
         //Get user input
-        EditText value1 = (EditText) findViewById(R.id.value1);
-        EditText value2 = (EditText) findViewById(R.id.value2);
+        EditText value1 = findViewById(R.id.value1);
+        EditText value2 = findViewById(R.id.value2);
         int operator = operatorSpinner.getSelectedItemPosition();
 
         // Float.parseFloat throws on empty or unparsable input. A '-' sign, or an 'E' from

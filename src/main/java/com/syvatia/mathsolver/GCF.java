@@ -49,13 +49,13 @@ public class GCF extends AppCompatActivity {
 	    }
 	    });
 
-		adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
+		adContainer = this.findViewById(R.id.ad_view_container);
 		adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.ad_unit_id));
 		adContainer.addView(adView);
 		loadAd();
 
-		s1 = (Spinner) findViewById(R.id.spinner1);
+		s1 = findViewById(R.id.spinner1);
 		String[] arraySpinner = new String[] { getString(R.string.least_common_multiple), getString(R.string.greatest_common_factor)};
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, arraySpinner);
@@ -70,9 +70,9 @@ public class GCF extends AppCompatActivity {
                     int arg2, long arg3) {
                 // Clears an old result when the operation changes, so the result shown never
                 // belongs to the other choice.
-                WebView r = (WebView) findViewById(R.id.result);
+                WebView r = findViewById(R.id.result);
     	        if (r != null) {
-    	        	LinearLayout lLayoutResult = (LinearLayout) findViewById(R.id.result_layout);
+    	        	LinearLayout lLayoutResult = findViewById(R.id.result_layout);
     	        	lLayoutResult.removeView(r);
 				}
             }
@@ -140,15 +140,15 @@ public class GCF extends AppCompatActivity {
 	 * map must be non-empty, or the trailing-separator cut gets a negative index and throws;
 	 * callers only pass factorizations of numbers of at least 2.
 	 */
-	private String factorizationToString(LinkedHashMap hashMap) {
+	private String factorizationToString(LinkedHashMap<Integer, Integer> hashMap) {
 
 		String result = "";
 
-		for (Iterator iterator = hashMap.keySet().iterator(); iterator
+		for (Iterator<Integer> iterator = hashMap.keySet().iterator(); iterator
 				.hasNext();) {
-			Integer prime = (Integer) iterator.next();
+			Integer prime = iterator.next();
 
-			for (int i = 0; i < ((Integer) hashMap.get(prime)).intValue(); i++) {
+			for (int i = 0; i < hashMap.get(prime); i++) {
 				result += prime + " &times; ";
 			}
 		}
@@ -161,18 +161,18 @@ public class GCF extends AppCompatActivity {
 	 * Returns a hashmap containing
 	 * the prime factorization.
 	 */
-	private LinkedHashMap primeFactorize(int n) {
-		LinkedHashMap result = new LinkedHashMap();
+	private LinkedHashMap<Integer, Integer> primeFactorize(int n) {
+		LinkedHashMap<Integer, Integer> result = new LinkedHashMap<>();
 		// Retrying the same candidate after dividing (candidate-- then ++) collects repeated
 		// factors, e.g. 12 gives {2=2, 3=1}. Keys come out in ascending order, and any n below 2
 		// gives an empty map.
 		for (int candidate = 2; candidate <= n; candidate++) {
 			if (n % candidate == 0) {
-				Integer rhs = (Integer) result.get(candidate);
+				Integer rhs = result.get(candidate);
 				if (rhs == null) {
 					result.put(candidate, 1);
 				} else {
-					result.put(candidate, 1 + (Integer) result.get(candidate));
+					result.put(candidate, 1 + result.get(candidate));
 				} 
 				n /= candidate;
 				candidate--;
@@ -187,10 +187,10 @@ public class GCF extends AppCompatActivity {
 		// Position 0 is LCM and 1 is GCF, matching the order of arraySpinner.
 		int yourChoice = s1.getSelectedItemPosition();
 
-		final EditText eT1 = (EditText) findViewById(R.id.editText1);
-		final EditText eT2 = (EditText) findViewById(R.id.editText2);
-		final EditText eT3 = (EditText) findViewById(R.id.editText3);
-		final EditText eT4 = (EditText) findViewById(R.id.editText4);
+		final EditText eT1 = findViewById(R.id.editText1);
+		final EditText eT2 = findViewById(R.id.editText2);
+		final EditText eT3 = findViewById(R.id.editText3);
+		final EditText eT4 = findViewById(R.id.editText4);
 
 
 
@@ -246,8 +246,8 @@ public class GCF extends AppCompatActivity {
 								+ n2 + ", " + n3 + " and " + n4 + " are:</p>";
 					}
 					
-					LinkedHashMap factors1 = primeFactorize(n1);
-					LinkedHashMap factors2 = primeFactorize(n2);
+					LinkedHashMap<Integer, Integer> factors1 = primeFactorize(n1);
+					LinkedHashMap<Integer, Integer> factors2 = primeFactorize(n2);
 
 					TreeSet<Integer> set = new TreeSet<Integer>();
 					set.addAll(factors1.keySet());
@@ -256,8 +256,8 @@ public class GCF extends AppCompatActivity {
 					result += "<p>" + n1 + " = " + factorizationToString(factors1) + "</p>";
 					result += "<p>" + n2 + " = " + factorizationToString(factors2) + "</p>";
 
-					LinkedHashMap factors3 = null;
-					LinkedHashMap factors4 = null;
+					LinkedHashMap<Integer, Integer> factors3 = null;
+					LinkedHashMap<Integer, Integer> factors4 = null;
 					
 					if (count > 2) {
 						factors3 = primeFactorize(n3);
@@ -275,10 +275,10 @@ public class GCF extends AppCompatActivity {
 					String left = "";
 					int product = 1;
 
-					for (Iterator iterator = set.iterator(); iterator
+					for (Iterator<Integer> iterator = set.iterator(); iterator
 							.hasNext();) {
-						int prime = (Integer) iterator.next();
-						Integer lhs = (Integer) factors1.get(prime);
+						int prime = iterator.next();
+						Integer lhs = factors1.get(prime);
 						int exponent;
 						
 						// The exponent is the minimum count of the prime across all inputs, and a
@@ -292,7 +292,7 @@ public class GCF extends AppCompatActivity {
 							exponent = 99999999;
 						}
 
-						lhs = (Integer) factors2.get(prime);
+						lhs = factors2.get(prime);
 						if (lhs == null) {
 							exponent = 0;
 						} else if (lhs < exponent) {
@@ -300,7 +300,7 @@ public class GCF extends AppCompatActivity {
 						}
 
 						if (count > 2) {
-							lhs = (Integer) factors3.get(prime);
+							lhs = factors3.get(prime);
 							if (lhs == null) {
 								exponent = 0;
 							} else if (lhs < exponent) {
@@ -309,7 +309,7 @@ public class GCF extends AppCompatActivity {
 						}
 
 						if (count > 3) {
-							lhs = (Integer) factors4.get(prime);
+							lhs = factors4.get(prime);
 							if (lhs == null) {
 								exponent = 0;
 							} else if (lhs < exponent) {
@@ -354,8 +354,8 @@ public class GCF extends AppCompatActivity {
 								+ n2 + ", " + n3 + " and " + n4 + " are:</p>";
 					}
 					
-					LinkedHashMap f1 = primeFactorize(n1);
-					LinkedHashMap f2 = primeFactorize(n2);
+					LinkedHashMap<Integer, Integer> f1 = primeFactorize(n1);
+					LinkedHashMap<Integer, Integer> f2 = primeFactorize(n2);
 
 					// TreeSet merges the primes of all inputs without duplicates and in ascending
 					// order.
@@ -366,8 +366,8 @@ public class GCF extends AppCompatActivity {
 					result += "<p>" + n1 + " = " + factorizationToString(f1) + "</p>";
 					result += "<p>" + n2 + " = " + factorizationToString(f2) + "</p>";
 
-					LinkedHashMap f3 = null;
-					LinkedHashMap f4 = null;
+					LinkedHashMap<Integer, Integer> f3 = null;
+					LinkedHashMap<Integer, Integer> f4 = null;
 					
 					if (count > 2) {
 						f3 = primeFactorize(n3);
@@ -386,10 +386,10 @@ public class GCF extends AppCompatActivity {
 					String l = "";
 					long p = 1;
 
-					for (Iterator iterator = s.iterator(); iterator
+					for (Iterator<Integer> iterator = s.iterator(); iterator
 							.hasNext();) {
-						int prime = (Integer) iterator.next();
-						Integer lhs = (Integer) f1.get(prime);
+						int prime = iterator.next();
+						Integer lhs = f1.get(prime);
 						int exponent;
 						
 						// The exponent is the maximum count of the prime across the inputs. Every
@@ -401,20 +401,20 @@ public class GCF extends AppCompatActivity {
 							exponent = lhs;
 						}
 
-						lhs = (Integer) f2.get(prime);
+						lhs = f2.get(prime);
 						if (lhs != null && lhs > exponent) {
 							exponent = lhs;
 						}
 
 						if (count > 2) {
-							lhs = (Integer) f3.get(prime);
+							lhs = f3.get(prime);
 							if (lhs != null && lhs > exponent) {
 								exponent = lhs;
 							}
 						}
 
 						if (count > 3) {
-							lhs = (Integer) f4.get(prime);
+							lhs = f4.get(prime);
 							if (lhs != null && lhs > exponent) {
 								exponent = lhs;
 							}
@@ -437,10 +437,10 @@ public class GCF extends AppCompatActivity {
 			result = "<font color=\"red\">Enter numbers greater than 1!</font>";
 		}
 		// Removes the previous result first, so only one view with id result is in the layout.
-		LinearLayout lLayoutResult = (LinearLayout) findViewById(R.id.result_layout);
-		WebView r = (WebView) lLayoutResult.findViewById(R.id.result);
+		LinearLayout lLayoutResult = findViewById(R.id.result_layout);
+		WebView r = lLayoutResult.findViewById(R.id.result);
 		if(r!=null){
-			lLayoutResult.removeView((WebView)lLayoutResult.findViewById(R.id.result));
+			lLayoutResult.removeView(lLayoutResult.findViewById(R.id.result));
 		}
 		WebView webview = new WebView(GCF.this);
 		webview.setId(R.id.result);

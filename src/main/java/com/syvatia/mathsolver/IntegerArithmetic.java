@@ -77,7 +77,7 @@ public class IntegerArithmetic extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         // The banner is created in code and added to the container so its size can be worked out
         // from the display before loading.
         adView = new AdView(this);
@@ -98,7 +98,7 @@ public class IntegerArithmetic extends AppCompatActivity {
                 // Copies the chosen operator into the label between the two inputs. Positions
                 // follow the operators array: add, subtract, multiply, divide. Position 0 and any
                 // other position fall to "+".
-                TextView operator = (TextView)findViewById(R.id.operator);
+                TextView operator = findViewById(R.id.operator);
 
                 switch (position) {
                     case 1:
@@ -117,10 +117,10 @@ public class IntegerArithmetic extends AppCompatActivity {
 
                 // Drops the result of the previous operator so a solution is not left showing
                 // under a different sign.
-                WebView oldWv = (WebView) findViewById(R.id.result);
+                WebView oldWv = findViewById(R.id.result);
 
                 if (oldWv != null) {
-                    LinearLayout layout = (LinearLayout) findViewById(R.id.result_holder);
+                    LinearLayout layout = findViewById(R.id.result_holder);
                     layout.removeView(oldWv);
                 }
             }
@@ -159,8 +159,8 @@ public class IntegerArithmetic extends AppCompatActivity {
 
         MathHelper.hideKeyboard(this);
 
-        EditText e1 = (EditText) findViewById(R.id.integer1);
-        EditText e2 = (EditText) findViewById(R.id.integer2);
+        EditText e1 = findViewById(R.id.integer1);
+        EditText e2 = findViewById(R.id.integer2);
 
         int operator = operatorSpinner.getSelectedItemPosition();
 
@@ -455,11 +455,11 @@ public class IntegerArithmetic extends AppCompatActivity {
             msg = "<font color=\"red\">Enter valid numbers</font>";
         }
 
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.result_holder);
+        LinearLayout mainLayout = findViewById(R.id.result_holder);
 
         // Only one result view is kept: the old one is removed by id before a new WebView with the
         // same id is added.
-        WebView wv = (WebView)mainLayout.findViewById(R.id.result);
+        WebView wv = mainLayout.findViewById(R.id.result);
         // Remove the previously added Wv first then create new
         if (wv != null) {
             mainLayout.removeView(mainLayout.findViewById(R.id.result));

@@ -212,7 +212,7 @@ public class LinearOne extends AppCompatActivity {
                 if (sIff == 0) {
                     finalResult = ERROR;
                 } else {
-                    finalResult = HTML_HEADER_1.toString();
+                    finalResult = HTML_HEADER_1;
                     if (sIff == 1) {
                         // With a coefficient of 1 the equation is already solved, so the division
                         // steps are skipped.
@@ -251,7 +251,7 @@ public class LinearOne extends AppCompatActivity {
                     finalResult = ERROR;
                 } else {
 
-                    finalResult = HTML_HEADER_1.toString()
+                    finalResult = HTML_HEADER_1
                             + "<p>We have ";
 
                     finalResult += (tIff == 1 ? "" : tIff) + "<b>x</b> ";
@@ -309,7 +309,7 @@ public class LinearOne extends AppCompatActivity {
                     finalResult = ERROR;
                 } else {
 
-                    finalResult = HTML_HEADER_1.toString();
+                    finalResult = HTML_HEADER_1;
 
                     // Display equation
                     finalResult += "<p>We have " + (Math.abs(lF1) == 1 ? (lF1 == 1 ? "" : "-") : lF1) + "<b>x</b> ";
@@ -381,7 +381,7 @@ public class LinearOne extends AppCompatActivity {
                         if (left_op == 0 || rF1 == 0 || rF2 == 0) {
                             finalResult = ERROR;
                         } else {
-                            finalResult = HTML_HEADER_1.toString()
+                            finalResult = HTML_HEADER_1
                                     + "<p>We have " + fraction("<b>x</b>", "" + left_op)
                                     + " = " + fraction(rF1 + "", "" + rF2) + "</p>";
 
@@ -405,7 +405,7 @@ public class LinearOne extends AppCompatActivity {
                             if (lO_Converted == 0 || xY_Converted == 0 || lF2_Converted == 0) {
                                 finalResult = ERROR;
                             } else {
-                                finalResult = HTML_HEADER_1.toString();
+                                finalResult = HTML_HEADER_1;
                                 finalResult += ("<p>We have " + fraction("" + xY_Converted, "" + lO_Converted) + " = "
                                         + fraction("<b>x</b>", "" + lF2_Converted) + "</p>");
 
@@ -438,7 +438,7 @@ public class LinearOne extends AppCompatActivity {
                             if (lO_Converted == 0 || lF_Converted == 0 || xY_Converted == 0) {
                                 finalResult = ERROR;
                             } else {
-                                finalResult = HTML_HEADER_1.toString();
+                                finalResult = HTML_HEADER_1;
                                 finalResult += ("<p>We have " + fraction("" + xY_Converted, "" + lO_Converted) + " = "
                                         + fraction("" + lF_Converted, "<b>x</b>") + "</p>");
 
@@ -467,7 +467,7 @@ public class LinearOne extends AppCompatActivity {
                         if (arguments == 0 || lF1_Converted == 0 || lF2_Converted == 0) {
                             finalResult = ERROR;
                         } else {
-                            finalResult = HTML_HEADER_1.toString();
+                            finalResult = HTML_HEADER_1;
                             finalResult += ("<p>We have " + fraction("" + arguments, "<b>x</b>")
                                     + " = " + fraction("" + lF1_Converted, "" + lF2_Converted) + "</p>");
 

@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        ListView lv = (ListView) findViewById(R.id.main);
+        ListView lv = findViewById(R.id.main);
 
         // Indexed by list position: row i opens mathActivities[i]. This array and the rows added
         // below must keep the same order and count, ten each. The null entry matches the last row,

@@ -93,7 +93,7 @@ public class Percent extends AppCompatActivity {
         // above.
         loadAd();
 
-        typeSpinner = (Spinner) findViewById(R.id.percent_type_spinner);
+        typeSpinner = findViewById(R.id.percent_type_spinner);
         // The order of this array is the contract for the positions used in onItemSelected and in
         // s(). Positions 0 to 2 read two number fields, 3 reads numerator and denominator, and 4
         // reads one field. Reordering it means updating both places.
@@ -111,7 +111,7 @@ public class Percent extends AppCompatActivity {
                     findViewById(R.id.percent_type2).setVisibility(View.GONE);
                     findViewById(R.id.percent_type3).setVisibility(View.GONE);
 
-                    TextView txtView = (TextView)findViewById(R.id.percent_type_text);
+                    TextView txtView = findViewById(R.id.percent_type_text);
                     switch (pos) {
                         case 0:
                             txtView.setText(getString(R.string.what_percent_of));
@@ -141,7 +141,7 @@ public class Percent extends AppCompatActivity {
                 // A solution view exists only after a calculation has run. It is removed so steps
                 // from the old type don't stay visible.
                 if (webView!=null) {
-                    LinearLayout linearLayout = (LinearLayout) findViewById(R.id.calculateSteps);
+                    LinearLayout linearLayout = findViewById(R.id.calculateSteps);
                     linearLayout.removeView(webView);
                 }
             }
@@ -182,8 +182,8 @@ public class Percent extends AppCompatActivity {
         String solutionSteps = "";
         int percentagePos = typeSpinner.getSelectedItemPosition();
         if(percentagePos<3) {
-            EditText etPercentage1 = (EditText) findViewById(R.id.valueField);
-            EditText etPercentage2 = (EditText) findViewById(R.id.percentEnter2);
+            EditText etPercentage1 = findViewById(R.id.valueField);
+            EditText etPercentage2 = findViewById(R.id.percentEnter2);
             try {
                 double p1 = Double.parseDouble(etPercentage1.getText().toString());
                 double p2 = Double.parseDouble(etPercentage2.getText().toString());
@@ -241,8 +241,8 @@ public class Percent extends AppCompatActivity {
             // The header is written before parsing. A failed parse replaces the whole string with
             // the error message.
             solutionSteps = "<!DOCTYPE html><html lang=\"en\"><head><meta charset=\"utf-8\" /><style type=\"text/css\">" + ".fraction {display: inline-block;" + "vertical-align: middle; margin: 0 0.2em 0.4ex;" + "text-align: center;}" + ".fraction > span {display: block;padding-top: 0.15em;}" + ".fraction span.fdn {border-top: thin solid black;}" + ".fraction span.bar {display: none;}</style></head><body>";
-            EditText etNumerator = (EditText) findViewById(R.id.numerator);
-            EditText etDenominator = (EditText) findViewById(R.id.denominator);
+            EditText etNumerator = findViewById(R.id.numerator);
+            EditText etDenominator = findViewById(R.id.denominator);
             try {
                 // Only whole numbers are accepted here. Decimal input throws and shows the error
                 // message.
@@ -269,7 +269,7 @@ public class Percent extends AppCompatActivity {
                 solutionSteps = "<font color=\"red\">Invalid entry!</font>";
             }
         } else if (percentagePos==4) {
-            EditText etPercent = (EditText) findViewById(R.id.percentToFraction);
+            EditText etPercent = findViewById(R.id.percentToFraction);
             try {
                 // The value is multiplied by 100 without rounding, e.g. 0.25 gives 25%.
                 double fraction = Double.parseDouble(etPercent.getText().toString());
@@ -288,7 +288,7 @@ public class Percent extends AppCompatActivity {
 
         // Only one solution view is kept, found by its fixed id, which onItemSelected also relies
         // on.
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.calculateSteps);
+        LinearLayout linearLayout = findViewById(R.id.calculateSteps);
         if(linearLayout.findViewById(R.id.solutionSteps)!=null)
             linearLayout.removeView(linearLayout.findViewById(R.id.solutionSteps));
 

@@ -101,7 +101,7 @@ public class PrimeFactor extends AppCompatActivity {
         // Hiding keyboard from screen on calculate button press
         MathHelper.hideKeyboard(this);
 
-        numberInput = (EditText) findViewById(R.id.valueField);
+        numberInput = findViewById(R.id.valueField);
         try {
             // Values outside int range or with decimals throw and leave the error message.
             int numberToFactorize = Integer.parseInt(numberInput.getText().toString());
@@ -135,7 +135,7 @@ public class PrimeFactor extends AppCompatActivity {
             }
         } catch (Exception ignored) {}
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.calculateSteps);
+        LinearLayout linearLayout = findViewById(R.id.calculateSteps);
         if(linearLayout.findViewById(R.id.solutionSteps)!=null)
             linearLayout.removeView(linearLayout.findViewById(R.id.solutionSteps));
 
