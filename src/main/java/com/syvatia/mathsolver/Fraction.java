@@ -110,44 +110,44 @@ public class Fraction extends AppCompatActivity {
                 getString(R.string.fraction_compare),getString(R.string.fraction_simplify),
                 getString(R.string.fraction_decimal_to_fraction),getString(R.string.fraction_mixed_to_improper)};
 
-        ArrayAdapter<String> adp1 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, operations);
-        adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        operationSpinner.setAdapter(adp1);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, operations);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        operationSpinner.setAdapter(adapter);
 
         operationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 // Positions 0–4 share the two-fraction input row, and only the operator sign
                 // between the fractions differs.
-                if (arg2<5) {
+                if (position<5) {
                     findViewById(R.id.fraction_linearlayout1).setVisibility(View.VISIBLE);
                     findViewById(R.id.fraction_linearlayout2).setVisibility(View.GONE);
                     findViewById(R.id.fraction_linearlayout3).setVisibility(View.GONE);
                     findViewById(R.id.fraction_linearlayout4).setVisibility(View.GONE);
                     String sign = "+";
-                    if (arg2 == 1)
+                    if (position == 1)
                         sign = "\u2212";
-                    else if (arg2 == 2)
+                    else if (position == 2)
                         sign = "\u00d7";
-                    else if (arg2 == 3)
+                    else if (position == 3)
                         sign = "\u00f7";
-                    else if (arg2 == 4)
+                    else if (position == 4)
                         sign = "&";
                     TextView fraction_operation_sign = findViewById(R.id.fraction_operation_sign);
                     fraction_operation_sign.setText(sign);
-                } else if (arg2 == 5) {
+                } else if (position == 5) {
                     findViewById(R.id.fraction_linearlayout2).setVisibility(View.VISIBLE);
                     findViewById(R.id.fraction_linearlayout1).setVisibility(View.GONE);
                     findViewById(R.id.fraction_linearlayout3).setVisibility(View.GONE);
                     findViewById(R.id.fraction_linearlayout4).setVisibility(View.GONE);
-                } else if (arg2 == 6) {
+                } else if (position == 6) {
                     findViewById(R.id.fraction_linearlayout3).setVisibility(View.VISIBLE);
                     findViewById(R.id.fraction_linearlayout1).setVisibility(View.GONE);
                     findViewById(R.id.fraction_linearlayout2).setVisibility(View.GONE);
                     findViewById(R.id.fraction_linearlayout4).setVisibility(View.GONE);
-                } else if (arg2 == 7) {
+                } else if (position == 7) {
                     findViewById(R.id.fraction_linearlayout4).setVisibility(View.VISIBLE);
                     findViewById(R.id.fraction_linearlayout1).setVisibility(View.GONE);
                     findViewById(R.id.fraction_linearlayout2).setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class Fraction extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }

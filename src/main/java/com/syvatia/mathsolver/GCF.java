@@ -35,7 +35,7 @@ import java.util.TreeSet;
 
 public class GCF extends AppCompatActivity {
 
-	Spinner s1;
+	Spinner operationSpinner;
 	private AdView adView;
   	private FrameLayout adContainer;
 
@@ -55,19 +55,19 @@ public class GCF extends AppCompatActivity {
 		adContainer.addView(adView);
 		loadAd();
 
-		s1 = findViewById(R.id.spinner1);
+		operationSpinner = findViewById(R.id.spinner1);
 		String[] arraySpinner = new String[] { getString(R.string.least_common_multiple), getString(R.string.greatest_common_factor)};
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, arraySpinner);
 		adapter1
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		s1.setAdapter(adapter1);
+		operationSpinner.setAdapter(adapter1);
 		
-		s1.setOnItemSelectedListener(new OnItemSelectedListener() {
+		operationSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                    int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                    int position, long id) {
                 // Clears an old result when the operation changes, so the result shown never
                 // belongs to the other choice.
                 WebView r = findViewById(R.id.result);
@@ -78,7 +78,7 @@ public class GCF extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 	}
@@ -168,11 +168,11 @@ public class GCF extends AppCompatActivity {
 		// gives an empty map.
 		for (int candidate = 2; candidate <= n; candidate++) {
 			if (n % candidate == 0) {
-				Integer rhs = result.get(candidate);
-				if (rhs == null) {
+				Integer occurrences = result.get(candidate);
+				if (occurrences == null) {
 					result.put(candidate, 1);
 				} else {
-					result.put(candidate, 1 + result.get(candidate));
+					result.put(candidate, 1 + occurrences);
 				} 
 				n /= candidate;
 				candidate--;
@@ -185,7 +185,7 @@ public class GCF extends AppCompatActivity {
 		MathHelper.hideKeyboard(GCF.this);
 		String result = "";
 		// Position 0 is LCM and 1 is GCF, matching the order of arraySpinner.
-		int yourChoice = s1.getSelectedItemPosition();
+		int yourChoice = operationSpinner.getSelectedItemPosition();
 
 		final EditText eT1 = findViewById(R.id.editText1);
 		final EditText eT2 = findViewById(R.id.editText2);
@@ -224,11 +224,7 @@ public class GCF extends AppCompatActivity {
 			}
 
 			if ((n1 < 2 || n2 < 2) || count == 0) {
-				if (yourChoice == 0) {
-					result = "<font color=\"red\">Enter numbers greater than 1</font>";
-				} else {
-					result = "<font color=\"red\">Enter numbers greater than 1</font>";
-				}
+				result = "<font color=\"red\">Enter numbers greater than 1</font>";
 			} else {
 				switch (yourChoice) {
 
@@ -278,42 +274,42 @@ public class GCF extends AppCompatActivity {
 					for (Iterator<Integer> iterator = set.iterator(); iterator
 							.hasNext();) {
 						int prime = iterator.next();
-						Integer lhs = factors1.get(prime);
+						Integer occurrences = factors1.get(prime);
 						int exponent;
 						
 						// The exponent is the minimum count of the prime across all inputs, and a
 						// prime missing from any input forces it to 0. For 12 and 18 this gives
 						// 2^1 and 3^1, so GCF = 6.
-						if (lhs == null) {
+						if (occurrences == null) {
 							exponent = 0;
-						} else if (lhs < 99999999) {
-							exponent = lhs;
+						} else if (occurrences < 99999999) {
+							exponent = occurrences;
 						} else {
 							exponent = 99999999;
 						}
 
-						lhs = factors2.get(prime);
-						if (lhs == null) {
+						occurrences = factors2.get(prime);
+						if (occurrences == null) {
 							exponent = 0;
-						} else if (lhs < exponent) {
-							exponent = lhs;
+						} else if (occurrences < exponent) {
+							exponent = occurrences;
 						}
 
 						if (count > 2) {
-							lhs = factors3.get(prime);
-							if (lhs == null) {
+							occurrences = factors3.get(prime);
+							if (occurrences == null) {
 								exponent = 0;
-							} else if (lhs < exponent) {
-								exponent = lhs;
+							} else if (occurrences < exponent) {
+								exponent = occurrences;
 							}
 						}
 
 						if (count > 3) {
-							lhs = factors4.get(prime);
-							if (lhs == null) {
+							occurrences = factors4.get(prime);
+							if (occurrences == null) {
 								exponent = 0;
-							} else if (lhs < exponent) {
-								exponent = lhs;
+							} else if (occurrences < exponent) {
+								exponent = occurrences;
 							}
 						}
 
@@ -389,34 +385,34 @@ public class GCF extends AppCompatActivity {
 					for (Iterator<Integer> iterator = s.iterator(); iterator
 							.hasNext();) {
 						int prime = iterator.next();
-						Integer lhs = f1.get(prime);
+						Integer occurrences = f1.get(prime);
 						int exponent;
 						
 						// The exponent is the maximum count of the prime across the inputs. Every
 						// prime in s comes from some input, so it is at least 1. For 4 and 6 this
 						// gives 2^2 and 3^1, so LCM = 12.
-						if (lhs == null || lhs <= 0) {
+						if (occurrences == null || occurrences <= 0) {
 							exponent = 0;
 						} else {
-							exponent = lhs;
+							exponent = occurrences;
 						}
 
-						lhs = f2.get(prime);
-						if (lhs != null && lhs > exponent) {
-							exponent = lhs;
+						occurrences = f2.get(prime);
+						if (occurrences != null && occurrences > exponent) {
+							exponent = occurrences;
 						}
 
 						if (count > 2) {
-							lhs = f3.get(prime);
-							if (lhs != null && lhs > exponent) {
-								exponent = lhs;
+							occurrences = f3.get(prime);
+							if (occurrences != null && occurrences > exponent) {
+								exponent = occurrences;
 							}
 						}
 
 						if (count > 3) {
-							lhs = f4.get(prime);
-							if (lhs != null && lhs > exponent) {
-								exponent = lhs;
+							occurrences = f4.get(prime);
+							if (occurrences != null && occurrences > exponent) {
+								exponent = occurrences;
 							}
 						}
 

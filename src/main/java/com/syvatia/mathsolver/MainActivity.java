@@ -76,65 +76,65 @@ public class MainActivity extends AppCompatActivity {
                                       LinearOne.class, null };
 
         // Map keys for each row. SimpleAdapter binds them in order to R.id.row1 and R.id.row2.
-        final String icons[] = {"row1", "row2"};
+        final String rowKeys[] = {"row1", "row2"};
 
         ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
 
         // Capacity 2 matches the two keys per row.
         Map<String, String> group = new HashMap<String, String>(2);
-        group.put(icons[0], getString(R.string.day_calculator));
-        group.put(icons[1], getString(R.string.mathematics));
+        group.put(rowKeys[0], getString(R.string.day_calculator));
+        group.put(rowKeys[1], getString(R.string.mathematics));
         list.add(group);
 
         group = new HashMap<String, String>(2);
-        group.put(icons[0], getString(R.string.decimal_arithmetic));
-        group.put(icons[1], getString(R.string.decimal_arithmetic_desc));
+        group.put(rowKeys[0], getString(R.string.decimal_arithmetic));
+        group.put(rowKeys[1], getString(R.string.decimal_arithmetic_desc));
         list.add(group);
 
         group = new HashMap<String, String>(2);
-        group.put(icons[0], getString(R.string.integers_title));
-        group.put(icons[1], getString(R.string.integer_desc));
+        group.put(rowKeys[0], getString(R.string.integers_title));
+        group.put(rowKeys[1], getString(R.string.integer_desc));
         list.add(group);
 
         group = new HashMap<String, String>(2);
-        group.put(icons[0], getString(R.string.fraction_arithmetic));
-        group.put(icons[1], getString(R.string.fraction_arithmetic_desc));
+        group.put(rowKeys[0], getString(R.string.fraction_arithmetic));
+        group.put(rowKeys[1], getString(R.string.fraction_arithmetic_desc));
         list.add(group);
 
         group = new HashMap<String, String>(2);
-        group.put(icons[0], getString(R.string.percent_title));
-        group.put(icons[1], getString(R.string.percent_desc));
+        group.put(rowKeys[0], getString(R.string.percent_title));
+        group.put(rowKeys[1], getString(R.string.percent_desc));
         list.add(group);
 
         group = new HashMap<String, String>(2);
-        group.put(icons[0], getString(R.string.addition));
-        group.put(icons[1], getString(R.string.first_calculator));
+        group.put(rowKeys[0], getString(R.string.addition));
+        group.put(rowKeys[1], getString(R.string.first_calculator));
         list.add(group);
 
         group = new HashMap<String, String>(2);
-        group.put(icons[0], getString(R.string.bodmas_main_title));
-        group.put(icons[1], getString(R.string.bodmas_desc));
+        group.put(rowKeys[0], getString(R.string.bodmas_main_title));
+        group.put(rowKeys[1], getString(R.string.bodmas_desc));
         list.add(group);
 
         group = new HashMap<String, String>(2);
-        group.put(icons[0], getString(R.string.pfactor_title));
-        group.put(icons[1], getString(R.string.prime_number_info));
+        group.put(rowKeys[0], getString(R.string.pfactor_title));
+        group.put(rowKeys[1], getString(R.string.prime_number_info));
         list.add(group);
 
         group = new HashMap<String, String>(2);
-        group.put(icons[0], getString(R.string.linear1_main_title));
-        group.put(icons[1], getString(R.string.linear1_main_desc));
+        group.put(rowKeys[0], getString(R.string.linear1_main_title));
+        group.put(rowKeys[1], getString(R.string.linear1_main_desc));
         list.add(group);
 
         group = new HashMap<String, String>(2);
-        group.put(icons[0], getString(R.string.about));
-        group.put(icons[1], getString(R.string.report));
+        group.put(rowKeys[0], getString(R.string.about));
+        group.put(rowKeys[1], getString(R.string.report));
         list.add(group);
 
         SimpleAdapter adapter = new SimpleAdapter(this,
                 list,
                 R.layout.main_list_item,
-                icons,
+                rowKeys,
                 new int[]{R.id.row1, R.id.row2});
         lv.setAdapter(adapter);
 
