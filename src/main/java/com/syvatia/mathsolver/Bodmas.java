@@ -316,19 +316,19 @@ public class Bodmas extends AppCompatActivity {
 	 */
 	private String[] evaluate() {
 		LinkedList<String> postfix = new LinkedList<>();
-		LinkedList<String> dummy = new LinkedList<>();
+		LinkedList<String> stack = new LinkedList<>();
 		String token;
-		char lastToken;
+		char type;
 		
-		// First pass converts infix to postfix, using dummy as the operator stack.
+		// First pass converts infix to postfix, with stack holding the operators.
 		for (int i = 0; i < tokens.size(); i++) {
 			// infix tokens to postfix
 			token = tokens.get(i);
 								
 			// determine type of the current token
-			lastToken = tokenType(token);
+			type = tokenType(token);
 								
-			switch (lastToken) {
+			switch (type) {
 				case 'n':
 					// a lone "." is no number
 					if (token.equals(".")) {
@@ -347,19 +347,19 @@ public class Bodmas extends AppCompatActivity {
 									
 					while (shouldPop) {
 						// get operator from stack
-						String op2 = dummy.peekLast();
+						String op2 = stack.peekLast();
 
 						// check if it is left shift
-						char token2 = tokenType(op2);
+						char op2Type = tokenType(op2);
 										
 						// Popping stops at a "(" or an empty stack.
-						if (token2 == 'o' || token2 == 'u' || token2 == 'p') {
+						if (op2Type == 'o' || op2Type == 'u' || op2Type == 'p') {
 							shouldPop = shouldPop(token, op2);
 										
 							if (shouldPop) {
 							    // pop last token from the stack
 						    	// add to postfix stack
-					    		postfix.offer(dummy.pollLast());
+					    		postfix.offer(stack.pollLast());
 							}
 						} else {
 							shouldPop = false;
@@ -367,13 +367,13 @@ public class Bodmas extends AppCompatActivity {
 					}
 									
 					// push token onto stack
-					dummy.offer(token);
+					stack.offer(token);
 				    			
 				    break;
 
 				case '(':
 					// push bracket onto stack
-					dummy.offer(token);
+					stack.offer(token);
 					break;
 
 				case ')':
@@ -383,7 +383,7 @@ public class Bodmas extends AppCompatActivity {
 					// Operators are popped until the matching "(". If the stack runs empty first,
 					// the brackets are unmatched.
 					while (bracketOpen) {
-						String top = dummy.peekLast();
+						String top = stack.peekLast();
 						char topType = tokenType(top);
 
 						if (top != null && top.equals("(")) {
@@ -392,16 +392,16 @@ public class Bodmas extends AppCompatActivity {
 						}
 
 						if (topType == 'o' || topType == 'u' || topType == 'p') {
-							postfix.offer(dummy.pollLast());
+							postfix.offer(stack.pollLast());
 						}
 
-						if (dummy.size() < 1) {
+						if (stack.size() < 1) {
 							return new String[]{"0","unmatched brackets", null};
 						}
 					}
 
 					// discard the "("
-					dummy.pollLast();
+					stack.pollLast();
 					break;
 				    		
 				 default:
@@ -415,7 +415,7 @@ public class Bodmas extends AppCompatActivity {
 			// Any bracket still on the stack after all tokens have been read means the brackets
 			// are unmatched.
 			while (true) {
-				op = dummy.peekLast();
+				op = stack.peekLast();
 								
 				if (op == null) {
 					break;
@@ -428,17 +428,17 @@ public class Bodmas extends AppCompatActivity {
 					} else {
 						// pop last token from the stack
 						// add to postfix stack
-						postfix.offer(dummy.pollLast());
+						postfix.offer(stack.pollLast());
 					}
 				}
 			} 
 						
 			// clear operator stack
-			dummy.clear();
+			stack.clear();
 							
-			// use dummy stack to store values
+			// use the stack to store values
 			String op1 = "0";
-			// From here dummy is reused as the value stack.
+			// From here stack is reused as the value stack.
 			Double v;
 							
 			// solve the postfix expression
@@ -446,68 +446,68 @@ public class Bodmas extends AppCompatActivity {
 				token = postfix.get(i);
 								
 				// determine type of the current token
-				lastToken = tokenType(token);
+				type = tokenType(token);
 								
-    			switch (lastToken) {
+    			switch (type) {
     				case 'n':
     					// add number to stack
-    					dummy.offer(token);
+    					stack.offer(token);
     					break;
 								    	
     				case 'o':
-    					if (dummy.size() < 2) {
+    					if (stack.size() < 2) {
     						return new String[]{"0","incorrect number of values", null};
     					} else if (token.equals("+")) {
-	    					v = Double.valueOf(dummy.pollLast()) + Double.valueOf(dummy.pollLast());
+	    					v = Double.valueOf(stack.pollLast()) + Double.valueOf(stack.pollLast());
 	    					op1 = String.valueOf(v);
 			    			
 		    			} else if (token.equals("-")) {
 			    			// The first value polled is the right operand, so order matters for
 			    			// "-" and "/": "8 2 /" gives 8 / 2 = 4.
-			    			v = Double.valueOf(dummy.pollLast());
-			    			v = (Double.valueOf(dummy.pollLast())) - v;
+			    			v = Double.valueOf(stack.pollLast());
+			    			v = (Double.valueOf(stack.pollLast())) - v;
 			    			op1 = String.valueOf(v);
 			    			
 			    		} else if (token.equals("/")) {
-				    		v = Double.valueOf(dummy.pollLast());
-				    		v = (Double.valueOf(dummy.pollLast())) / v;
+				    		v = Double.valueOf(stack.pollLast());
+				    		v = (Double.valueOf(stack.pollLast())) / v;
 				    		op1 = String.valueOf(v);
 			    			
 				    	} else if (token.equals("*")) {
-					    	v = Double.valueOf(dummy.pollLast()) * Double.valueOf(dummy.pollLast());
+					    	v = Double.valueOf(stack.pollLast()) * Double.valueOf(stack.pollLast());
 					    	op1 = String.valueOf(v);
     					}
 
 					   	// push value onto stack
-	    				dummy.offer(op1);
+	    				stack.offer(op1);
 		    			
 		    			break;
 			    	
 	    			case 'u':
 			    		// get number of elements
-		    			if (dummy.size() < 1) {
+		    			if (stack.size() < 1) {
 			    			return new String[]{"0","incorrect number of values", null};
 					    } else {
     					    // get values for unary minus operation
-		    				v = Double.valueOf(dummy.pollLast()) * -1;
+		    				v = Double.valueOf(stack.pollLast()) * -1;
 			    			op1 = String.valueOf(v);
 			    			
 		    				// push value onto stack
-		    				dummy.offer(op1);
+		    				stack.offer(op1);
 					    }
 					    
 					    break;
 				    	
 			    	case 'p':				
-					   if (dummy.size() < 2) {
+					   if (stack.size() < 2) {
     						return new String[]{"0","incorrect number of values", null};
     					} else {
-				    		v = Double.valueOf(dummy.pollLast());
-				    		v = Math.pow((Double.valueOf(dummy.pollLast())), v);
+				    		v = Double.valueOf(stack.pollLast());
+				    		v = Math.pow((Double.valueOf(stack.pollLast())), v);
 				    		op1 = String.valueOf(v);
 
    				    		// push value on stack
-		    				dummy.offer(op1);
+		    				stack.offer(op1);
     					}
 	    				
 	    				break;
@@ -515,8 +515,8 @@ public class Bodmas extends AppCompatActivity {
     		}
     		
     		// A well-formed expression leaves exactly one value on the stack.
-    		if (dummy.size() == 1) {
-    			return new String[]{"1",null, dummy.pollLast()};
+    		if (stack.size() == 1) {
+    			return new String[]{"1",null, stack.pollLast()};
 			} else {
 				return new String[]{"0","incorrect number of values", null};
 			}
@@ -603,22 +603,22 @@ public class Bodmas extends AppCompatActivity {
 		 String html = "";													
 	     // The first ")" always closes an innermost group, because its "(" is the nearest one
 	     // before it.
-	     int tc = tokens.indexOf(")");
+	     int closeIndex = tokens.indexOf(")");
 
-		 while (tc > -1) {
+		 while (closeIndex > -1) {
 		 	// A group holding one value, "( n )", just loses its brackets.
-		 	if (tokenType(tokens.get(tc - 2)) == '(') {
+		 	if (tokenType(tokens.get(closeIndex - 2)) == '(') {
 		 		// brackets contain a single value, drop them
-		 		tokens.remove(tc);
-		 		tokens.remove(tc - 2);
+		 		tokens.remove(closeIndex);
+		 		tokens.remove(closeIndex - 2);
 
-		 	} else if ((tokenType(tokens.get(tc - 2)) == 'u' && tokenType(tokens.get(tc - 3)) != '(') ||
-		 		((tokenType(tokens.get(tc - 2)) == 'o' || tokenType(tokens.get(tc - 2)) == 'p') && tokenType(tokens.get(tc - 4)) != '(')) {
+		 	} else if ((tokenType(tokens.get(closeIndex - 2)) == 'u' && tokenType(tokens.get(closeIndex - 3)) != '(') ||
+		 		((tokenType(tokens.get(closeIndex - 2)) == 'o' || tokenType(tokens.get(closeIndex - 2)) == 'p') && tokenType(tokens.get(closeIndex - 4)) != '(')) {
 
 				// brackets contained a math expression
 				// back-track to previous "("
-				for (tc--; tc >= 0; tc--) {
-					if (tokenType(tokens.get(tc)) == '(') {		 					
+				for (closeIndex--; closeIndex >= 0; closeIndex--) {
+					if (tokenType(tokens.get(closeIndex)) == '(') {		 					
 						break;
 					}
 				}
@@ -627,7 +627,7 @@ public class Bodmas extends AppCompatActivity {
 				int[] range = new int[2];
 				// The end is searched again after each pass because every reduction shortens the
 				// group.
-				range[0] = tc + 1;
+				range[0] = closeIndex + 1;
 				range[1] = tokens.indexOf(")") - 1;
 
 				// reduce brackets in steps
@@ -663,20 +663,20 @@ public class Bodmas extends AppCompatActivity {
 				html += additionSteps(range[0], range[1]);
 
 				// update ref. pointer to deal with next bracket
-				tc = tokens.indexOf(")");
+				closeIndex = tokens.indexOf(")");
 				// Each sub-step already emitted its own HTML. The group is now "( n )", and the
 				// next loop pass drops its brackets.
 				continue;
 
 		 	} else {
 		 		// brackets contained a single negation or operation
-		 		int neg = reduceAt(tc - 2);
+		 		int neg = reduceAt(closeIndex - 2);
 
 				tokens.remove(neg + 1);
 				tokens.remove(neg - 1);
 		 	}
 
-			tc = tokens.indexOf(")");
+			closeIndex = tokens.indexOf(")");
 			html += "<p>" + joinTokens(tokens).replace("*", "&times;").replace("/", "&divide;").replace("u", "-") + "</p>";
 		 }
 
