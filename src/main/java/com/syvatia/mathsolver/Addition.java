@@ -142,13 +142,10 @@ public class Addition extends AppCompatActivity {
     protected  void onResume()
     {
         super.onResume();
-        String prefname = "saved_data";
-        prefs = this.getSharedPreferences(prefname, Context.MODE_PRIVATE);
+        prefs = this.getSharedPreferences("saved_data", Context.MODE_PRIVATE);
         // The stored count plus one is kept, so every resume counts as a use. Example: stored 4
         // gives 5, which is written back on stop.
-        int usedCount = prefs.getInt("used", 0);
-
-        this.usedCount = usedCount + 1;
+        usedCount = prefs.getInt("used", 0) + 1;
     }
 
     @Override
@@ -252,14 +249,14 @@ public class Addition extends AppCompatActivity {
                     for (int i = NumColumns-1; i > 0; i--) {
                         // Row 0 holds the carry written by the column to the right, or null if
                         // there was none. Column 1 is processed only to write down a final carry.
-                        int ones = (solution[0][i] == null) ? 0 : solution[0][i];
+                        int carryIn = (solution[0][i] == null) ? 0 : solution[0][i];
                         //if this is the outermost, column and there is no carry digit,
-                        if (i == 1 && ones == 0)
+                        if (i == 1 && carryIn == 0)
                             break;
                         else {
                             int topNumber = (solution[1][i] == null) ? 0 : solution[1][i];
                             int bottomNumber = (solution[2][i] == null) ? 0 : solution[2][i];
-                            int sum = topNumber + bottomNumber +  ones;
+                            int sum = topNumber + bottomNumber +  carryIn;
                             String eq, explain;
                             boolean carry = false;
                             //if there is a carry, write the one's digit in the result, carry add it to the next column
@@ -409,7 +406,7 @@ public class Addition extends AppCompatActivity {
                     String steps = "<p>Write down the numbers one over the other. Starting from right to left, subtract each digit of the subtrahend from the digit above it as shown below:</p>";
 
                     //note shown after the steps when borrowing ran across zeroes
-                    String remainder = "";
+                    String note = "";
                     // Column 1 is never processed. Because the minuend is at least the subtrahend,
                     // no borrow ever reaches it.
                     for (int i = NumColumns - 1; i > 1; i--) {
@@ -452,11 +449,11 @@ public class Addition extends AppCompatActivity {
                                     // 10. Example: top 3, bottom 7 gives 13, and 13 − 7 = 6.
                                     solution[0][i] = top_num + 10;
                                 }
-                                int result_ = solution[0][i] - bottom_num;
-                                solution[3][i] = result_;
+                                int difference = solution[0][i] - bottom_num;
+                                solution[3][i] = difference;
 
                                 if (haveCarry && !borrow) {
-                                    eq = solution[0][i] + " &minus; " + bottom_num + " = " + result_ + ". Write the difference under the line in the current column.";
+                                    eq = solution[0][i] + " &minus; " + bottom_num + " = " + difference + ". Write the difference under the line in the current column.";
                                 } else {
                                     // The value before the 10 was added, used in the explanation
                                     // text.
@@ -486,7 +483,7 @@ public class Addition extends AppCompatActivity {
                                             }
 
                                         }
-                                        remainder = "<b>Note:</b> When we need to borrow but the digit to the left is 0, we make it 10, the 10 itself borrowed from the digit to its left and so on until we find a non-zero digit. Next, subtract 1 from each of the digits that we borrow from.";
+                                        note = "<b>Note:</b> When we need to borrow but the digit to the left is 0, we make it 10, the 10 itself borrowed from the digit to its left and so on until we find a non-zero digit. Next, subtract 1 from each of the digits that we borrow from.";
                                     }
                                 }
                             }
@@ -527,7 +524,7 @@ public class Addition extends AppCompatActivity {
 
                     }
                     steps += "<p>End of subtraction.</p>";
-                    steps += "<p>" + remainder + "</p>";
+                    steps += "<p>" + note + "</p>";
 
                     result += steps;
                     result += "</body></html>";
@@ -628,10 +625,10 @@ public class Addition extends AppCompatActivity {
                             if (i == 1 && carry == 0)
                                 break;
                             else {
-                                int bottomNumber = (solution[1][i] == null) ? 0 : solution[1][i];
+                                int topDigit = (solution[1][i] == null) ? 0 : solution[1][i];
                                 // digit × multiplier + carry is at most 81 + 8 = 89. That keeps
                                 // the two-character split below valid and the carry single-digit.
-                                int product = bottomNumber * test1;
+                                int product = topDigit * test1;
                                 String eq, explain;
 
                                 //if there is still a carry at the outermost column, write it on row 4 on the current column
@@ -878,9 +875,9 @@ public class Addition extends AppCompatActivity {
                     // Row 0 holds the quotient and row 1 the divisor and dividend. Step s writes
                     // its product in row 2s and its remainder in row 2s+1. A dividend of n digits
                     // takes n steps, so 2n + 2 rows is exactly enough.
-                    int quotientRow = top.length() * 2 + 2;
+                    int rowCount = top.length() * 2 + 2;
                     //rows: quotient, divisor and dividend, then a product row and a remainder row for each step
-                    Integer[][] solution = new Integer[quotientRow][NumColumns];
+                    Integer[][] solution = new Integer[rowCount][NumColumns];
                     //dividend on the right
                     for (int i = top.length() - 1; i >= 0; i--) {
                         solution[1][--NumColumns] = Integer.valueOf(top.substring(i, i + 1));

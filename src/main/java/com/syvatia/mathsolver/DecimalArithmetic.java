@@ -510,8 +510,7 @@ public class DecimalArithmetic extends AppCompatActivity {
                     for (j = fac1_length + fac2_length + 1; j > 1; j--){
                         sum = 0;
                         for (i = 0; i < fac2_length; i++) {
-                            int adData = (array[i + 3][j] == null)?0:array[i + 3][j];
-                            sum += adData;
+                            sum += (array[i + 3][j] == null)?0:array[i + 3][j];
                         }
 
                         digitSum = sum + carryover;
@@ -639,7 +638,7 @@ public class DecimalArithmetic extends AppCompatActivity {
                     div_str = String.valueOf(divisor);
 
                     //Column of the decimal point, and the width and height of the array
-                    int norm_width = d_str.indexOf('.') + div_str.length() + 1;
+                    int point_column = d_str.indexOf('.') + div_str.length() + 1;
                     int width = d_str.length() + div_str.length() + 3;
                     // Row 0 holds the quotient and row 1 holds the divisor and dividend. Every
                     // later step takes two rows: the number subtracted and the remainder.
@@ -673,36 +672,36 @@ public class DecimalArithmetic extends AppCompatActivity {
                     // it writes rows (n-1)*2 and (n-1)*2+1.
                     for (j = div_str.length() + 1; j < width; j++,n++){
                         String step = "<p>" + n + ".";
-                        if (j == norm_width) {
+                        if (j == point_column) {
                             step = step + " Put the decimal point.";
                         }
                         step = step + "</p>";
-                        if (j == norm_width) {
+                        if (j == point_column) {
                             result = result + step;
                             continue;
                         }
                         //Stop when no digits and no remainder are left after the decimal point, or after 3 decimal places
-                        if(j > norm_width && array[1][j] == null && (cumul_dividing_number.equals("") || Integer.valueOf(cumul_dividing_number) == 0) || decimal_digits >= 3) {break;}
+                        if(j > point_column && array[1][j] == null && (cumul_dividing_number.equals("") || Integer.valueOf(cumul_dividing_number) == 0) || decimal_digits >= 3) {break;}
                         // Past the end of the dividend, a missing digit is brought down as 0.
                         int number_to_copy = (array[1][j] == null)?0:array[1][j];
                         String talk;
                         if (n > 1)
                         {
-                            String new_num_2_subtract;
-                            if (j > norm_width) {
+                            String note;
+                            if (j > point_column) {
                                 array[n * 2 - 3][j] = number_to_copy;
                                 if (array[1][j] == null) {
                                     array[1][j] = 0;
-                                    new_num_2_subtract = "<b>Remember:</b> A decimal number, say, 3 can be written as 3.0, 3.00 and so on. ";
+                                    note = "<b>Remember:</b> A decimal number, say, 3 can be written as 3.0, 3.00 and so on. ";
                                 }
-                                else{new_num_2_subtract = "";}
+                                else{note = "";}
                                 decimal_digits++;
                             }
                             else{
                                 array[n * 2 - 1][j] = number_to_copy;
-                                new_num_2_subtract = "";
+                                note = "";
                             }
-                            talk = new_num_2_subtract + "Bring down next digit " + number_to_copy + ". ";
+                            talk = note + "Bring down next digit " + number_to_copy + ". ";
                         }
                         else {talk = "";}
                         // The remainder is kept as a string and the next digit is appended:
@@ -718,22 +717,22 @@ public class DecimalArithmetic extends AppCompatActivity {
                         talk = talk + "Divide " + dividing_number + " by " + divisor + ". Write the remainder after subtracting the bottom number from the top number.";
 
                         //Write the number to subtract, skipping the decimal point column
-                        String adjust = String.valueOf(divisor * answer);
-                        for (i = adjust.length() - 1, m = 0; i >= 0; i--, m++){
-                            if (j > norm_width) {
-                                if (j - m == norm_width) m = m + 1;
-                                array[(n - 1) * 2][j - m] = Integer.valueOf(adjust.substring(i, i + 1));
+                        String product = String.valueOf(divisor * answer);
+                        for (i = product.length() - 1, m = 0; i >= 0; i--, m++){
+                            if (j > point_column) {
+                                if (j - m == point_column) m = m + 1;
+                                array[(n - 1) * 2][j - m] = Integer.valueOf(product.substring(i, i + 1));
                             }
                             else{
-                                if (j - m == norm_width)
-                                    array[n * 2][j - m + 1] = Integer.valueOf(adjust.substring(i, i + 1));
-                                else array[n * 2][j - m] = Integer.valueOf(adjust.substring(i, i + 1));
+                                if (j - m == point_column)
+                                    array[n * 2][j - m + 1] = Integer.valueOf(product.substring(i, i + 1));
+                                else array[n * 2][j - m] = Integer.valueOf(product.substring(i, i + 1));
                             }
                         }
 
                         //Write the remainder of this division step
                         if (cumul_dividing_number.equals("")){
-                            if (j > norm_width){
+                            if (j > point_column){
                                 array[(n - 1)*2 + 1][j] = 0;
                             }
                             else{
@@ -743,8 +742,8 @@ public class DecimalArithmetic extends AppCompatActivity {
                         }
                         else {
                             for (i = cumul_dividing_number.length() - 1, m = 0; i >= 0; i--, m++){
-                                if (j > norm_width) {
-                                    if (j - m == norm_width) m = m + 1;
+                                if (j > point_column) {
+                                    if (j - m == point_column) m = m + 1;
                                     array[(n - 1) * 2 + 1][j - m] = Integer.valueOf(cumul_dividing_number.substring(i, i + 1));
                                 }
                                 else
@@ -762,15 +761,15 @@ public class DecimalArithmetic extends AppCompatActivity {
                             table = table + "<tr>";
                             for(k = 0; k < width; k++){
                                 if (i > 0 && i % 2 == 0 && k == div_str.length()){table = table +  "<td>&minus;</td>";}
-                                else if(i == 1 && k == norm_width){
+                                else if(i == 1 && k == point_column){
                                     table = table + "<td>.</td>";
                                 }
-                                else if(j > norm_width && i == 0 && k == norm_width){
+                                else if(j > point_column && i == 0 && k == point_column){
                                     table = table + "<td>.</td>";
                                 }
                                 else{
                                     //Highlight the digits of the number being divided in this step
-                                    String hl = (j > norm_width)?((n > 1 && i == (n - 1) * 2 - 1 && k > div_str.length() && k <= j && array[i][k] != null)?" cd":""):((n > 1 && i == n * 2 - 1 && k > div_str.length() && k <= j && array[i][k] != null)?" cd":"");
+                                    String hl = (j > point_column)?((n > 1 && i == (n - 1) * 2 - 1 && k > div_str.length() && k <= j && array[i][k] != null)?" cd":""):((n > 1 && i == n * 2 - 1 && k > div_str.length() && k <= j && array[i][k] != null)?" cd":"");
                                     // "bb" underlines the even rows, which hold the subtracted
                                     // numbers, from the minus column onward. "br" on the last
                                     // divisor column of row 1 draws the side of the bracket. The
@@ -819,11 +818,10 @@ public class DecimalArithmetic extends AppCompatActivity {
         // The spinner listener and the next calculate call find the result view by this id.
         resultDisplay.setId(R.id.results);
 
-        String data = result;
         // Base64 keeps loadData from reading characters such as '#' in the styles as URL syntax.
         // getBytes uses the platform default charset, UTF-8 on Android, which matches the page's
         // meta charset.
-        String base64 = Base64.encodeToString(data.getBytes(), Base64.NO_PADDING);
+        String base64 = Base64.encodeToString(result.getBytes(), Base64.NO_PADDING);
 
         resultDisplay.loadData(base64, "text/html", "base64");
         resultLayout.addView(resultDisplay);

@@ -293,16 +293,16 @@ public class LinearOne extends AppCompatActivity {
 
         } else if(position == 2) {
             // Linear equation with x terms on both sides, solved by transposing
-            EditText lFrac1 = findViewById(R.id.num1);    // coefficient of x on the LHS
-            EditText lFrac2 = findViewById(R.id.den1);    // constant term on the LHS
-            EditText rFrac1 = findViewById(R.id.num2);    // coefficient of x on the RHS
-            EditText rFrac2 = findViewById(R.id.den2);    // constant term on the RHS
+            EditText leftCoefficient = findViewById(R.id.num1);    // coefficient of x on the LHS
+            EditText leftConstant = findViewById(R.id.den1);    // constant term on the LHS
+            EditText rightCoefficient = findViewById(R.id.num2);    // coefficient of x on the RHS
+            EditText rightConstant = findViewById(R.id.den2);    // constant term on the RHS
 
             try {
-                final int lF1 = Integer.parseInt(lFrac1.getText().toString());
-                final int lF2 = Integer.parseInt(lFrac2.getText().toString());
-                final int rF1 = Integer.parseInt(rFrac1.getText().toString());
-                final int rF2 = Integer.parseInt(rFrac2.getText().toString());
+                final int lF1 = Integer.parseInt(leftCoefficient.getText().toString());
+                final int lF2 = Integer.parseInt(leftConstant.getText().toString());
+                final int rF1 = Integer.parseInt(rightCoefficient.getText().toString());
+                final int rF2 = Integer.parseInt(rightConstant.getText().toString());
 
                 // Any zero entry, including a zero constant on either side, yields ERROR.
                 if ((lF1 == 0) || (lF2 == 0) || (rF1 == 0) || (rF2 == 0)) {
